@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Service;
+
+/**
+ * Base class for services.
+ */
+public abstract class BaseService extends Service {
+}

@@ -1,0 +1,302 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import com.jinfengzhi.seeding.MainActivity;
+
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ChannelHandler implements ObjectConstructor, ReconnectHandler, MethodCallHandler {
+    public final int type;
+    public final Object target;
+
+    public ChannelHandler(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public Object construct() {
+        int type = this.type;
+        Object target = this.target;
+        switch (type) {
+            case 0: {
+                Constructor constructor = (Constructor) target;
+                try {
+                    return constructor.newInstance(null);
+                } catch (InstantiationException e) {
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e);
+                } catch (InvocationTargetException e) {
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e.getCause());
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
+                }
+            }
+            default: {
+                Class cls = (Class) target;
+                try {
+                    return UnsafeAllocator.INSTANCE.newInstance(cls);
+                } catch (Exception e) {
+                    throw new RuntimeException("Unable to create instance of " + cls + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void reply(Object message) {
+        ChannelHandler handler = (ChannelHandler) this.target;
+        boolean handled = false;
+        if (message != null) {
+            try {
+                handled = ((JSONObject) message).getBoolean("handled");
+            } catch (JSONException e) {
+                Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
+            }
+        }
+        ((EventResponseHandler) handler.target).onFrameworkResponse(handled);
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, Result result) {
+        Object target = this.target;
+        switch (this.type) {
+            case 4: {
+                MainActivity activity = (MainActivity) target;
+                String method = call.method;
+                try {
+                    switch (method) {
+                        case "openReminderSettings":
+                            Reminders.openReminderSettings(activity);
+                            ((MethodResult) result).success(null);
+                            return;
+                        case "androidSdkVersion":
+                            ((MethodResult) result).success(Integer.valueOf(Build.VERSION.SDK_INT));
+                            return;
+                        case "replaceReminders": {
+                            String userId = (String) call.argument("userId");
+                            String resolvedUserId = userId != null ? userId : "";
+                            List rows = (List) call.argument("rows");
+                            List resolvedRows = rows == null ? EmptyList.INSTANCE : rows;
+                            String channelName = (String) call.argument("channelName");
+                            Map status = Reminders.INSTANCE.replaceReminders(activity, resolvedUserId, resolvedRows, channelName == null ? "Seeding" : channelName);
+                            ((MethodResult) result).success(status);
+                            return;
+                        }
+                        case "reminderLaunch": {
+                            String payload = activity.getIntent().getStringExtra("seeding_practice_payload");
+                            ((MethodResult) result).success(payload);
+                            activity.getIntent().removeExtra("seeding_practice_payload");
+                            return;
+                        }
+                        case "reminderPermission":
+                            ((MethodResult) result).success(Reminders.permissionStatus(activity));
+                            return;
+                        case "openBatterySettings":
+                            Reminders.openBatterySettings(activity);
+                            ((MethodResult) result).success(null);
+                            return;
+                        case "requestReminderPermission": {
+                            if (activity.pendingPermissionResult != null) {
+                                ((MethodResult) result).error(null, "permission_busy", "\u53e6\u4e00\u4e2a\u6388\u6743\u6b63\u5728\u8fdb\u884c");
+                                return;
+                            }
+                            int sdk = Build.VERSION.SDK_INT;
+                            if (sdk >= 33 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                                activity.pendingPermissionResult = (MethodResult) result;
+                                activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 7401);
+                                return;
+                            }
+                            ((MethodResult) result).success(Reminders.permissionStatus(activity));
+                            // Without exact alarm access the user is sent to the reminder settings.
+                            if (sdk >= 31) {
+                                Object exact = Reminders.permissionStatus(activity).get("exact");
+                                if (!(Boolean) exact) {
+                                    Reminders.openReminderSettings(activity);
+                                    return;
+                                }
+                            }
+                            return;
+                        }
+                        case "syncPracticeCalendar":
+                        case "clearPracticeCalendar": {
+                            CalendarAction action = new CalendarAction(call, activity, (MethodResult) result);
+                            // Nothing stored to clear: no calendar permission is needed.
+                            if (method.equals("clearPracticeCalendar")
+                                    && new JSONObject(activity.getSharedPreferences("seeding_practice_native_v1", 0).getString("calendarEvents", "{}")).length() <= 0) {
+                                action.perform();
+                                return;
+                            }
+                            List permissions = CollectionUtils.listOf(new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"});
+                            Iterator iterator = permissions.iterator();
+                            while (iterator.hasNext()) {
+                                if (CompatUtils.checkSelfPermission(activity, (String) iterator.next()) == 0) {
+                                    continue;
+                                }
+                                if (!CompatUtils.areEqual(call.argument("requestPermission"), Boolean.TRUE)) {
+                                    ((MethodResult) result).error(null, "calendar_permission", "\u8bf7\u5728\u63d0\u9192\u8bbe\u7f6e\u4e2d\u5141\u8bb8\u65e5\u5386\u8bbf\u95ee\u540e\u91cd\u8bd5");
+                                    return;
+                                }
+                                if (activity.pendingPermissionResult != null) {
+                                    ((MethodResult) result).error(null, "permission_busy", "\u53e6\u4e00\u4e2a\u6388\u6743\u6b63\u5728\u8fdb\u884c");
+                                    return;
+                                }
+                                activity.pendingPermissionResult = (MethodResult) result;
+                                activity.pendingCalendarAction = action;
+                                activity.requestPermissions(new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, 7402);
+                                return;
+                            }
+                            action.perform();
+                            return;
+                        }
+                        case "saveJpeg":
+                        case "savePng": {
+                            boolean jpeg = method.equals("saveJpeg");
+                            String extension = jpeg ? "jpg" : "png";
+                            String mimeType = jpeg ? "image/jpeg" : "image/png";
+                            byte[] bytes = (byte[]) call.argument("bytes");
+                            if (bytes == null) {
+                                throw new IllegalArgumentException("");
+                            }
+                            int length = bytes.length;
+                            if (8 > length || length >= 31457281) {
+                                throw new IllegalArgumentException("\u56fe\u7247\u5927\u5c0f\u4e0d\u5408\u6cd5");
+                            }
+                            // Before Android 10 the user picks the destination through the document picker.
+                            if (Build.VERSION.SDK_INT < 29) {
+                                if (activity.pendingSaveResult != null) {
+                                    ((MethodResult) result).error(null, "save_busy", "\u56fe\u7247\u6b63\u5728\u4fdd\u5b58");
+                                    return;
+                                }
+                                activity.pendingSaveResult = (MethodResult) result;
+                                activity.pendingSaveBytes = bytes;
+                                Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
+                                intent.addCategory("android.intent.category.OPENABLE");
+                                intent.setType(mimeType);
+                                intent.putExtra("android.intent.extra.TITLE", "Seeding-" + System.currentTimeMillis() + "." + extension);
+                                activity.startActivityForResult(intent, 7403);
+                                return;
+                            }
+                            ContentValues values = new ContentValues();
+                            values.put("_display_name", "Seeding-" + System.currentTimeMillis() + "." + extension);
+                            values.put("mime_type", mimeType);
+                            values.put("relative_path", "Pictures/Seeding");
+                            values.put("is_pending", Integer.valueOf(1));
+                            Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            if (uri == null) {
+                                throw new IllegalStateException("\u4e0d\u80fd\u521b\u5efa\u56fe\u7247");
+                            }
+                            try {
+                                OutputStream stream = activity.getContentResolver().openOutputStream(uri);
+                                if (stream == null) {
+                                    throw new IllegalStateException("\u4e0d\u80fd\u5199\u5165\u56fe\u7247");
+                                }
+                                try {
+                                    stream.write(bytes);
+                                } catch (Throwable t) {
+                                    CloseUtils.closeFinally(stream, t);
+                                    throw t;
+                                }
+                                stream.close();
+                                ContentResolver contentResolver = activity.getContentResolver();
+                                ContentValues doneValues = new ContentValues();
+                                doneValues.put("is_pending", Integer.valueOf(0));
+                                contentResolver.update(uri, doneValues, null, null);
+                                ((MethodResult) result).success(Boolean.TRUE);
+                                return;
+                            } catch (Exception e) {
+                                // Remove the unfinished entry before reporting the failure.
+                                activity.getContentResolver().delete(uri, null, null);
+                                throw e;
+                            }
+                        }
+                        default:
+                            ((MethodResult) result).notImplemented();
+                            return;
+                    }
+                } catch (Exception e) {
+                    ((MethodResult) result).error(null, "practice_native_error", e.getMessage());
+                    return;
+                }
+            }
+            case 5:
+                ChannelPlugin.handleMethodCall((ChannelPlugin) target, call, (MethodResult) result);
+                return;
+            default: {
+                UpdatePlugin plugin = (UpdatePlugin) target;
+                Context context = plugin.context;
+                String method = call.method;
+                switch (method) {
+                    case "install": {
+                        if (plugin.installing) {
+                            ((MethodResult) result).error(null, "UPDATE_BUSY", null);
+                            return;
+                        }
+                        plugin.installing = true;
+                        Object arguments = call.arguments;
+                        Map map = arguments instanceof Map ? (Map) arguments : null;
+                        Map options = map == null ? EmptyMap.INSTANCE : map;
+                        plugin.executor.execute(new PluginTask(plugin, options, (MethodResult) result, 2));
+                        return;
+                    }
+                    case "host":
+                        try {
+                            PackageManager packageManager = context.getPackageManager();
+                            String packageName = context.getPackageName();
+                            int sdk = Build.VERSION.SDK_INT;
+                            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, sdk >= 28 ? 134217728 : 64);
+                            Pair[] pairs = new Pair[7];
+                            pairs[0] = new Pair("platform", "ANDROID");
+                            pairs[1] = new Pair("architecture", "universal");
+                            pairs[2] = new Pair("packageName", context.getPackageName());
+                            String versionName = packageInfo.versionName;
+                            pairs[3] = new Pair("version", versionName != null ? versionName : "");
+                            pairs[4] = new Pair("build", UpdatePlugin.buildNumber(packageInfo));
+                            pairs[5] = new Pair("systemVersion", Integer.valueOf(sdk));
+                            pairs[6] = new Pair("channel", plugin.isWebsiteBuild() ? "website" : "development");
+                            ((MethodResult) result).success(Maps.mapOf(pairs));
+                            return;
+                        } catch (Exception e) {
+                            ((MethodResult) result).error(null, "UPDATE_IDENTITY_MISMATCH", null);
+                            return;
+                        }
+                    case "cacheDirectory":
+                        try {
+                            if (!plugin.cacheDirectory().exists() && !plugin.cacheDirectory().mkdirs()) {
+                                throw new IllegalStateException("Check failed.");
+                            }
+                            // The directory must not be reached through a symbolic link.
+                            if (!CompatUtils.areEqual(plugin.cacheDirectory().getCanonicalFile(), plugin.cacheDirectory().getAbsoluteFile())) {
+                                throw new IllegalStateException("Check failed.");
+                            }
+                            ((MethodResult) result).success(plugin.cacheDirectory().getCanonicalPath());
+                            return;
+                        } catch (Exception e) {
+                            ((MethodResult) result).error(null, "UPDATE_STORAGE_FAILED", null);
+                            return;
+                        }
+                    default:
+                        ((MethodResult) result).notImplemented();
+                        return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class ContinuationWrapper extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final WindowAdapter adapter;
+
+    public ContinuationWrapper(WindowAdapter windowAdapter, ContinuationImpl continuationImpl) {
+        super(continuationImpl);
+        this.adapter = windowAdapter;
+    }
+
+    /**
+     * The result is stored first so continueWith can read it. Setting the sign bit of label marks
+     * this as a resume, while the lower bits keep the state.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.adapter.continueWith(null, this);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class CoroutineDispatchException extends Exception {
+    public final Throwable cause;
+
+    public CoroutineDispatchException(Throwable th, CoroutineDispatcher coroutineDispatcher, CoroutineContext coroutineContext) {
+        super("Coroutine dispatcher " + coroutineDispatcher + " threw an exception, context = " + coroutineContext, th);
+        this.cause = th;
+    }
+
+    @Override
+    public final Throwable getCause() {
+        return this.cause;
+    }
+}

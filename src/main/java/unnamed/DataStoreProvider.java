@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Set;
+
+public final class DataStoreProvider extends FunctionBase implements NullaryFunction {
+    public final int type;
+    public final UserInfo userInfo;
+
+    public DataStoreProvider(UserInfo userInfo, int type) {
+        super(0);
+        this.type = type;
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public final Object invoke() {
+        try {
+            switch (this.type) {
+                case 0:
+                    return ((FileConnection) this.userInfo.connection.getValue()).storageHandler;
+                default:
+                    WindowExtensionHolder windowExtensionHolder = this.userInfo.extensionHolder;
+                    File canonicalFile = ((File) windowExtensionHolder.config.invoke()).getCanonicalFile();
+                    synchronized (WindowExtensionHolder.lockObject) {
+                        String name = canonicalFile.getAbsolutePath();
+                        Set set = WindowExtensionHolder.pendingKeys;
+                        if (set.contains(name)) {
+                            StringBuilder sb = new StringBuilder();
+                            sb.append("There are multiple DataStores active for the same file: ");
+                            sb.append(name);
+                            sb.append(". You should either maintain your DataStore as a singleton or confirm that there is no two DataStore's active on the same file (by confirming that the scope is cancelled).");
+                            throw new IllegalStateException(sb.toString().toString());
+                        }
+                        set.add(name);
+                    }
+                    return new FileConnection(canonicalFile, (StorageHandler) windowExtensionHolder.provider.invoke(canonicalFile), new ExtensionConfig(0, canonicalFile));
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    // Rethrows checked exceptions such as IOException without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+public final class DefaultProtoMessage
+        extends cn {
+
+    private static final DefaultProtoMessage DEFAULT_INSTANCE;
+
+    static {
+        DEFAULT_INSTANCE = new DefaultProtoMessage();
+        cn.w(DefaultProtoMessage.class, DEFAULT_INSTANCE);
+    }
+
+    public static void parseFrom(final CodedInput input, final gg extensionRegistry) throws kq {
+        final DefaultProtoMessage message = (DefaultProtoMessage)
+                cn.t(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static DefaultProtoMessage getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    // Runtime hook: the method code selects what the message runtime asks for.
+    @Override
+    public final Object j(final int method) {
+        final int type = StringFormat.toMethodCode(method);
+        switch (type) {
+            case 0:
+                return (byte) 1;
+            case 2:
+                final DefaultProtoMessage defaultInstance = DEFAULT_INSTANCE;
+                return new p40(defaultInstance, "\0\0", null);
+            case 3:
+                return new DefaultProtoMessage();
+            case 4:
+                return new StaticMessageInfo(DEFAULT_INSTANCE, 0);
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                // Double-checked locking. PARSER is volatile, so at most one ReflectiveParser is
+                // stored and other threads see it fully built.
+                f10 parser = PARSER;
+                if (parser == null) {
+                    synchronized (DefaultProtoMessage.class) {
+                        final f10 staticParser = PARSER;
+                        if (staticParser == null) {
+                            parser = new ReflectiveParser();
+                            PARSER = parser;
+                        } else {
+                            parser = staticParser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+        }
+        throw null;
+    }
+
+    private static volatile f10 PARSER;
+}

@@ -1,0 +1,208 @@
+package unnamed;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.jinfengzhi.seeding.MainActivity;
+
+import java.util.Map;
+
+/**
+ * Handles the push method channel. pushService is null when it cannot be constructed, and every
+ * call then reports it as unavailable.
+ */
+public final class PushNotificationHandler {
+    public final MainActivity activity;
+    public boolean channelConfigured;
+    public final SessionListener channel;
+    public boolean eventsEnabled;
+    public UpdateCallback pendingResult;
+    public final PushService pushService;
+
+    public PushNotificationHandler(MainActivity activity, PluginBinding pluginBinding) {
+        this.activity = activity;
+        this.channel = new SessionListener(pluginBinding, "com.example.seeding/push");
+        PushService pushService;
+        // Construction failure is swallowed so a missing push SDK never stops activity startup.
+        try {
+            pushService = (PushService) PushService.class.getConstructor(new Class[]{Context.class}).newInstance(new Object[]{activity.getApplicationContext()});
+        } catch (ReflectiveOperationException unused) {
+            pushService = null;
+        }
+        this.pushService = pushService;
+        this.channel.setHandler(new ChannelHandler(5, this));
+    }
+
+    /**
+     * Every reply goes through updateCallback. Any exception, including failed argument checks,
+     * becomes push_native_error. Methods not listed here get notImplemented.
+     */
+    public static void handleCall(PushNotificationHandler pushNotificationHandler, MethodCall methodCall, UpdateCallback updateCallback) {
+        PushService pushService = pushNotificationHandler.pushService;
+        MainActivity activity = pushNotificationHandler.activity;
+        try {
+            switch (methodCall.method) {
+                case "takeEvents":
+                    // Installs the event sink and replies with the current snapshot of events.
+                    pushNotificationHandler.eventsEnabled = true;
+                    EventStream eventStream = EventStream.INSTANCE;
+                    EventStream.sink = new EventSink(0, pushNotificationHandler);
+                    updateCallback.success(eventStream.snapshot(activity));
+                    return;
+                case "enable":
+                    // Registration needs an available and supported service, and configureRoute
+                    // must have succeeded first. Otherwise only the status is returned.
+                    if (pushService != null && pushService.isAvailable() && pushService.isSupported() && pushNotificationHandler.channelConfigured) {
+                        // Only one permission request may be pending. A second enable call gets
+                        // push_busy until pendingResult is cleared.
+                        if (pushNotificationHandler.pendingResult == null) {
+                            Object argument = methodCall.argument("requestPermission");
+                            // The permission is requested only on API 33+, only when the caller
+                            // asks for it, and only when it is not already granted (0 means
+                            // granted). The reply is held in pendingResult rather than sent now.
+                            if (Intrinsics.areEqual(argument, Boolean.TRUE) && Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                                pushNotificationHandler.pendingResult = updateCallback;
+                                activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 7451);
+                                return;
+                            } else {
+                                pushNotificationHandler.requestToken(updateCallback);
+                                return;
+                            }
+                        }
+                        updateCallback.error(null, "push_busy", "通知授权正在进行");
+                        return;
+                    }
+                    Map buildStatus = pushNotificationHandler.buildStatus();
+                    updateCallback.success(buildStatus);
+                    return;
+                case "status":
+                    Map buildStatus2 = pushNotificationHandler.buildStatus();
+                    updateCallback.success(buildStatus2);
+                    return;
+                case "openSettings":
+                    Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+                    activity.startActivity(intent);
+                    updateCallback.success(null);
+                    return;
+                // Provider, package name and appId must match exactly what buildStatus reports.
+                // Anything else fails the call.
+                case "configureRoute":
+                    Object argument2 = methodCall.argument("provider");
+                    if (!Intrinsics.areEqual(argument2, "XIAOMI")) {
+                        throw new IllegalArgumentException("Failed requirement.".toString());
+                    }
+                    Object argument3 = methodCall.argument("packageName");
+                    if (!Intrinsics.areEqual(argument3, activity.getPackageName())) {
+                        throw new IllegalArgumentException("Failed requirement.".toString());
+                    }
+                    Object argument4 = methodCall.argument("appId");
+                    if (!Intrinsics.areEqual(argument4, "")) {
+                        throw new IllegalArgumentException("Failed requirement.".toString());
+                    }
+                    String channelId = (String) methodCall.argument("androidChannelId");
+                    if (channelId == null) {
+                        channelId = "seeding_important";
+                    }
+                    String channelName = (String) methodCall.argument("androidChannelName");
+                    if (channelName == null) {
+                        channelName = "重要通知";
+                    }
+                    // The channel id and name must be non-blank and at most 100 characters, for
+                    // example a 101-character name is rejected.
+                    if (StringsJVM.isBlank(channelId) || channelId.length() > 100 || StringsJVM.isBlank(channelName) || channelName.length() > 100) {
+                        throw new IllegalArgumentException("Failed requirement.".toString());
+                    }
+                    // Notification channels exist only on API 26+. On older releases, only the
+                    // flag is set.
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        Object systemService = activity.getSystemService(NotificationManager.class);
+                        ((NotificationManager) systemService).createNotificationChannel(new NotificationChannel(channelId, channelName, 3));
+                    }
+                    pushNotificationHandler.channelConfigured = true;
+                    updateCallback.success(null);
+                    return;
+                // Unregisters only when a valid, non-blank token is stored. channelConfigured is
+                // always reset, so enable needs configureRoute again.
+                case "disable":
+                    if (pushService != null) {
+                        Context context = pushService.context;
+                        String token;
+                        if (pushService.isAvailable() && pushService.isSupported()) {
+                            Context appContext = AppContextHolder.context;
+                            if (((RegistrationInfo) RegistrationStore.getInstance(context).info).isValid()) {
+                                token = ((RegistrationInfo) RegistrationStore.getInstance(context).info).token;
+                            } else {
+                                token = null;
+                            }
+                            if (token == null || StringsJVM.isBlank(token)) {
+                                token = null;
+                            }
+                        } else {
+                            token = null;
+                        }
+                        if (token != null) {
+                            Context appContext2 = AppContextHolder.context;
+                            PushManager.getInstance(context).unregister(null, true);
+                        }
+                    }
+                    pushNotificationHandler.channelConfigured = false;
+                    updateCallback.success(null);
+                    return;
+                default:
+                    break;
+            }
+            updateCallback.notImplemented();
+        } catch (Exception unused) {
+            updateCallback.error(null, "push_native_error", "推送配置或系统操作未完成，请核对应用配置");
+        }
+    }
+
+    /**
+     * Registers only while notifications are enabled. It replies with the status in every case,
+     * which may not yet hold a token.
+     */
+    public final void requestToken(UpdateCallback result) {
+        try {
+            MainActivity activity = this.activity;
+            if (new NotificationNotifier(activity).manager.areNotificationsEnabled()) {
+                PushService pushService = this.pushService;
+                if (pushService != null) {
+                    pushService.register();
+                }
+            }
+            result.success(buildStatus());
+        } catch (Exception unused) {
+            result.error(null, "push_native_error", "无法取得厂商推送标识，请稍后重试");
+        }
+    }
+
+    /**
+     * provider and appId are constants. token is non-null only for an available, supported service
+     * with a valid, non-blank stored registration. reason is always included.
+     */
+    public final Map buildStatus() {
+        PushService pushService = this.pushService;
+        String token = null;
+        Boolean configured = Boolean.valueOf(pushService != null && pushService.isAvailable());
+        Boolean supported = Boolean.valueOf(pushService != null && pushService.isSupported());
+        String packageName = this.activity.getPackageName();
+        Pair pair = new Pair("configured", configured);
+        Pair pair2 = new Pair("supported", supported);
+        Pair pair3 = new Pair("provider", "XIAOMI");
+        Pair pair4 = new Pair("packageName", packageName);
+        Pair pair5 = new Pair("appId", "");
+        Boolean permissionGranted = Boolean.valueOf(new NotificationNotifier(this.activity).manager.areNotificationsEnabled());
+        if (pushService != null && pushService.isAvailable() && pushService.isSupported()) {
+            Context context = pushService.context;
+            Context appContext = AppContextHolder.context;
+            String storedToken = ((RegistrationInfo) RegistrationStore.getInstance(context).info).isValid() ? ((RegistrationInfo) RegistrationStore.getInstance(context).info).token : null;
+            if (storedToken != null && !StringsJVM.isBlank(storedToken)) {
+                token = storedToken;
+            }
+        }
+        return MapUtil.of(pair, pair2, pair3, pair4, pair5, new Pair("permissionGranted", permissionGranted), new Pair("token", token), new Pair("reason", "当前安装尚未配置可用的小米推送"));
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * IllegalStateException carrying only a message.
+ */
+public final class StateFailure extends IllegalStateException {
+    public StateFailure(String str) {
+        super(str);
+    }
+}
