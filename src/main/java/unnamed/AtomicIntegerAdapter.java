@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class AtomicIntegerAdapter extends TypeAdapter {
   @Override
-  public final Object read(JsonReader in) {
+  public final Object read(JsonReader in) throws IOException {
     try {
       return new AtomicInteger(in.nextInt());
     } catch (NumberFormatException e) {

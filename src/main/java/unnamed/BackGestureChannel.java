@@ -13,7 +13,7 @@ public final class BackGestureChannel {
         BackEventHandler backEventHandler = new BackEventHandler(8);
         SessionListener connection = new SessionListener(binaryMessenger, "flutter/backgesture", JsonMessage.INSTANCE, null);
         this.channel = connection;
-        connection.setHandler(backEventHandler);
+        connection.setMethodCallHandler(backEventHandler);
     }
 
     /**

@@ -11,14 +11,27 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
+import com.google.gson.internal.reflect.ReflectionHelper;
 import com.jinfengzhi.seeding.MainActivity;
 
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +88,7 @@ public final class ChannelHandler implements ObjectConstructor, ReconnectHandler
     }
 
     @Override
-    public void onMethodCall(MethodCall call, Result result) {
+    public void onMethodCall(MethodCall call, MethodResult result) {
         Object target = this.target;
         switch (this.type) {
             case 4: {
@@ -84,7 +97,7 @@ public final class ChannelHandler implements ObjectConstructor, ReconnectHandler
                 try {
                     switch (method) {
                         case "openReminderSettings":
-                            Reminders.openReminderSettings(activity);
+                            PracticeReminderScheduler.openExactAlarmSettings(activity);
                             ((MethodResult) result).success(null);
                             return;
                         case "androidSdkVersion":
@@ -96,7 +109,7 @@ public final class ChannelHandler implements ObjectConstructor, ReconnectHandler
                             List rows = (List) call.argument("rows");
                             List resolvedRows = rows == null ? EmptyList.INSTANCE : rows;
                             String channelName = (String) call.argument("channelName");
-                            Map status = Reminders.INSTANCE.replaceReminders(activity, resolvedUserId, resolvedRows, channelName == null ? "Seeding" : channelName);
+                            Map status = PracticeReminderScheduler.INSTANCE.storeSchedule(activity, resolvedUserId, resolvedRows, channelName == null ? "Seeding" : channelName);
                             ((MethodResult) result).success(status);
                             return;
                         }
@@ -107,10 +120,10 @@ public final class ChannelHandler implements ObjectConstructor, ReconnectHandler
                             return;
                         }
                         case "reminderPermission":
-                            ((MethodResult) result).success(Reminders.permissionStatus(activity));
+                            ((MethodResult) result).success(PracticeReminderScheduler.getReminderStatus(activity));
                             return;
                         case "openBatterySettings":
-                            Reminders.openBatterySettings(activity);
+                            PracticeReminderScheduler.openAutoStartSettings(activity);
                             ((MethodResult) result).success(null);
                             return;
                         case "requestReminderPermission": {
@@ -124,12 +137,12 @@ public final class ChannelHandler implements ObjectConstructor, ReconnectHandler
                                 activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 7401);
                                 return;
                             }
-                            ((MethodResult) result).success(Reminders.permissionStatus(activity));
+                            ((MethodResult) result).success(PracticeReminderScheduler.getReminderStatus(activity));
                             // Without exact alarm access the user is sent to the reminder settings.
                             if (sdk >= 31) {
-                                Object exact = Reminders.permissionStatus(activity).get("exact");
+                                Object exact = PracticeReminderScheduler.getReminderStatus(activity).get("exact");
                                 if (!(Boolean) exact) {
-                                    Reminders.openReminderSettings(activity);
+                                    PracticeReminderScheduler.openExactAlarmSettings(activity);
                                     return;
                                 }
                             }
@@ -144,13 +157,13 @@ public final class ChannelHandler implements ObjectConstructor, ReconnectHandler
                                 action.perform();
                                 return;
                             }
-                            List permissions = CollectionUtils.listOf(new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"});
+                            List permissions = CollectionsKt.listOf(new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"});
                             Iterator iterator = permissions.iterator();
                             while (iterator.hasNext()) {
-                                if (CompatUtils.checkSelfPermission(activity, (String) iterator.next()) == 0) {
+                                if (ContextCompat.checkSelfPermission(activity, (String) iterator.next()) == 0) {
                                     continue;
                                 }
-                                if (!CompatUtils.areEqual(call.argument("requestPermission"), Boolean.TRUE)) {
+                                if (!Intrinsics.areEqual(call.argument("requestPermission"), Boolean.TRUE)) {
                                     ((MethodResult) result).error(null, "calendar_permission", "\u8bf7\u5728\u63d0\u9192\u8bbe\u7f6e\u4e2d\u5141\u8bb8\u65e5\u5386\u8bbf\u95ee\u540e\u91cd\u8bd5");
                                     return;
                                 }
@@ -211,7 +224,7 @@ public final class ChannelHandler implements ObjectConstructor, ReconnectHandler
                                 try {
                                     stream.write(bytes);
                                 } catch (Throwable t) {
-                                    CloseUtils.closeFinally(stream, t);
+                                    CloseableKt.closeFinally(stream, t);
                                     throw t;
                                 }
                                 stream.close();
@@ -237,23 +250,23 @@ public final class ChannelHandler implements ObjectConstructor, ReconnectHandler
                 }
             }
             case 5:
-                ChannelPlugin.handleMethodCall((ChannelPlugin) target, call, (MethodResult) result);
+                PushNotificationHandler.handleCall((PushNotificationHandler) target, call, (MethodResult) result);
                 return;
             default: {
-                UpdatePlugin plugin = (UpdatePlugin) target;
-                Context context = plugin.context;
+                UpdateInstaller plugin = (UpdateInstaller) target;
+                Context context = plugin.activity;
                 String method = call.method;
                 switch (method) {
                     case "install": {
-                        if (plugin.installing) {
+                        if (plugin.pending) {
                             ((MethodResult) result).error(null, "UPDATE_BUSY", null);
                             return;
                         }
-                        plugin.installing = true;
+                        plugin.pending = true;
                         Object arguments = call.arguments;
                         Map map = arguments instanceof Map ? (Map) arguments : null;
-                        Map options = map == null ? EmptyMap.INSTANCE : map;
-                        plugin.executor.execute(new PluginTask(plugin, options, (MethodResult) result, 2));
+                        Map options = map == null ? Collections.EMPTY_MAP : map;
+                        plugin.executor.execute(new TaskRunnable(plugin, options, (MethodResult) result, 2));
                         return;
                     }
                     case "host":
@@ -268,10 +281,10 @@ public final class ChannelHandler implements ObjectConstructor, ReconnectHandler
                             pairs[2] = new Pair("packageName", context.getPackageName());
                             String versionName = packageInfo.versionName;
                             pairs[3] = new Pair("version", versionName != null ? versionName : "");
-                            pairs[4] = new Pair("build", UpdatePlugin.buildNumber(packageInfo));
+                            pairs[4] = new Pair("build", UpdateInstaller.getVersionCode(packageInfo));
                             pairs[5] = new Pair("systemVersion", Integer.valueOf(sdk));
-                            pairs[6] = new Pair("channel", plugin.isWebsiteBuild() ? "website" : "development");
-                            ((MethodResult) result).success(Maps.mapOf(pairs));
+                            pairs[6] = new Pair("channel", plugin.isSideloaded() ? "website" : "development");
+                            ((MethodResult) result).success(MapsKt.mapOf(pairs));
                             return;
                         } catch (Exception e) {
                             ((MethodResult) result).error(null, "UPDATE_IDENTITY_MISMATCH", null);
@@ -279,14 +292,14 @@ public final class ChannelHandler implements ObjectConstructor, ReconnectHandler
                         }
                     case "cacheDirectory":
                         try {
-                            if (!plugin.cacheDirectory().exists() && !plugin.cacheDirectory().mkdirs()) {
+                            if (!plugin.getUpdateDirectory().exists() && !plugin.getUpdateDirectory().mkdirs()) {
                                 throw new IllegalStateException("Check failed.");
                             }
                             // The directory must not be reached through a symbolic link.
-                            if (!CompatUtils.areEqual(plugin.cacheDirectory().getCanonicalFile(), plugin.cacheDirectory().getAbsoluteFile())) {
+                            if (!Intrinsics.areEqual(plugin.getUpdateDirectory().getCanonicalFile(), plugin.getUpdateDirectory().getAbsoluteFile())) {
                                 throw new IllegalStateException("Check failed.");
                             }
-                            ((MethodResult) result).success(plugin.cacheDirectory().getCanonicalPath());
+                            ((MethodResult) result).success(plugin.getUpdateDirectory().getCanonicalPath());
                             return;
                         } catch (Exception e) {
                             ((MethodResult) result).error(null, "UPDATE_STORAGE_FAILED", null);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 /**
  * Kind 0 (COMPLETED) stands for a finished continuation: reading its context or resuming it
  * throws. Kind 1 (EMPTY) has an empty context and ignores any resume.

@@ -3,7 +3,10 @@ package unnamed;
 import java.io.File;
 import java.util.Set;
 
-public final class DataStoreProvider extends FunctionBase implements NullaryFunction {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class DataStoreProvider extends Lambda implements Function0 {
     public final int type;
     public final UserInfo userInfo;
 

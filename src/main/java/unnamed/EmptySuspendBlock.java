@@ -1,24 +1,31 @@
 package unnamed;
 
-public final class EmptySuspendBlock extends SuspendLambdaBase implements Function2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class EmptySuspendBlock extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        EmptySuspendBlock lambda = (EmptySuspendBlock) create((Continuation) obj2, scope);
+        EmptySuspendBlock lambda = (EmptySuspendBlock) create(scope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new EmptySuspendBlock(2, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed result is rethrown. Any other input completes with Unit.
-        Lists.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return Unit.INSTANCE;
     }
 

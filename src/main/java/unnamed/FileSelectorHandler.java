@@ -26,7 +26,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class FileSelectorHandler implements ResultCallback, MessageSchemaFactory, ValueFlow, PlatformCallHandler, PacketListener, ReportStatusStore, FileSelectionApi {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class FileSelectorHandler implements ResultCallback, MessageSchemaFactory, ValueFlow, MethodCallHandler, PacketListener, ReportStatusStore, FileSelectionApi {
 
    public static volatile FileSelectorHandler instance;
 
@@ -35,18 +39,18 @@ public final class FileSelectorHandler implements ResultCallback, MessageSchemaF
    public Object delegate;
 
    @Override
-   public Object collect(ValueCollector collector, CallContinuation continuation) {
+   public Object collect(FlowCollector collector, Continuation continuation) {
       return ((ValueFlow)this.delegate).collect(new CollectorAdapter(collector, null, 0), continuation);
    }
 
    @Override
    public void onSuccess(Object value) {
-      ((Channel)this.delegate).success(value);
+      ((MethodResult)this.delegate).success(value);
    }
 
    @Override
    public void onError(String message, Object details) {
-      ((Channel)this.delegate).error(details, "sqlite_error", message);
+      ((MethodResult)this.delegate).error(details, "sqlite_error", message);
    }
 
    @Override
@@ -81,7 +85,7 @@ public final class FileSelectorHandler implements ResultCallback, MessageSchemaF
    }
 
    @Override
-   public FlowContext getContext() {
+   public CoroutineContext getContext() {
       return ((ValueFlow)this.delegate).getContext();
    }
 
@@ -179,7 +183,7 @@ public SelectedFile readFileDetails(Uri uri) {
       FileSelectorError selectorError = null;
       String path;
       try {
-         path = Lists.getPathFromUri((Activity)((ActivityBindingImpl)(ActivityBinding)this.delegate).activity, uri);
+         path = FileUtils.getPathFromUri((Activity)((ActivityBindingImpl)(ActivityBinding)this.delegate).activity, uri);
          selectorError = null;
       } catch (IOException | SecurityException e) {
          path = null;
@@ -222,7 +226,7 @@ public static FileSelectorHandler getInstance(Context context) {
 }
 
    @Override
-   public void onMethodCall(MethodInvocation call, Channel result) {
+   public void onMethodCall(MethodCall call, MethodResult result) {
       int type = this.type;
       int action = 1;
       switch(type) {
@@ -248,45 +252,45 @@ public static FileSelectorHandler getInstance(Context context) {
             case 0:
                try {
                   Boolean available = handler.isFeatureAvailable();
-                  ((MethodReply)result).success(available);
+                  ((MethodResult)result).success(available);
                   break;
                } catch (IllegalStateException e) {
                   String message = e.getMessage();
-                  ((MethodReply)result).error(null, "error", message);
+                  ((MethodResult)result).error(null, "error", message);
                   break;
                }
             case 1:
                if(Build.VERSION.SDK_INT < 33) {
-                  ((MethodReply)result).error(null, "error", "Requires API level 33 or higher.");
+                  ((MethodResult)result).error(null, "error", "Requires API level 33 or higher.");
                   break;
                }
 
                try {
                   handler.startStylusHandwriting();
-                  ((MethodReply)result).success(null);
+                  ((MethodResult)result).success(null);
                   break;
                } catch (IllegalStateException e) {
                   String message = e.getMessage();
-                  ((MethodReply)result).error(null, "error", message);
+                  ((MethodResult)result).error(null, "error", message);
                   break;
                }
             case 2:
                if(Build.VERSION.SDK_INT < 34) {
-                  ((MethodReply)result).error(null, "error", "Requires API level 34 or higher.");
+                  ((MethodResult)result).error(null, "error", "Requires API level 34 or higher.");
                   break;
                }
 
                try {
                   Boolean available = handler.isStylusHandwritingAvailable();
-                  ((MethodReply)result).success(available);
+                  ((MethodResult)result).success(available);
                   break;
                } catch (IllegalStateException e) {
                   String message = e.getMessage();
-                  ((MethodReply)result).error(null, "error", message);
+                  ((MethodResult)result).error(null, "error", message);
                   break;
                }
             default:
-               ((MethodReply)result).notImplemented();
+               ((MethodResult)result).notImplemented();
                break;
             }
          }
@@ -299,16 +303,16 @@ public static FileSelectorHandler getInstance(Context context) {
             String method = call.method;
             Object arguments = call.arguments;
             if(!method.equals("SpellCheck.initiateSpellCheck")) {
-               ((MethodReply)result).notImplemented();
+               ((MethodResult)result).notImplemented();
             } else {
                try {
                   ArrayList list = (ArrayList)arguments;
                   String locale = (String)list.get(0);
                   String text = (String)list.get(1);
-                  ((SpellCheckHandler)channel.handler).initiateSpellCheck(locale, text, (MethodReply)result);
+                  ((SpellCheckHandler)channel.handler).initiateSpellCheck(locale, text, (MethodResult)result);
                } catch (IllegalStateException e) {
                   String message = e.getMessage();
-                  ((MethodReply)result).error(null, "error", message);
+                  ((MethodResult)result).error(null, "error", message);
                }
             }
          }
@@ -329,7 +333,7 @@ public synchronized void saveReportTime(String key, long time) {
 }
 
 
-public void openFileChooser(Intent intent, int requestCode, CloseUtil callback) throws Exception {
+public void openFileChooser(Intent intent, int requestCode, FileChooserCallback callback) throws Exception {
    ActivityBinding binding = (ActivityBinding)this.delegate;
    if(binding != null) {
       NativeKey listener = new NativeKey(this, requestCode, callback);
@@ -385,7 +389,7 @@ public FileSelectorHandler(PendingIntent pendingIntent, Intent intent) {
    this.delegate = pendingIntent;
 }
 
-public FileSelectorHandler(PlatformMessenger messenger) {
+public FileSelectorHandler(BinaryMessenger messenger) {
    super();
    this.type = 6;
    JsonCodec codec = JsonCodec.INSTANCE;

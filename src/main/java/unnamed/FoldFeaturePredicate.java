@@ -2,7 +2,10 @@ package unnamed;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class FoldFeaturePredicate extends FunctionBase implements UnaryFunction {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class FoldFeaturePredicate extends Lambda implements Function1 {
     public static final FoldFeaturePredicate INSTANCE = new FoldFeaturePredicate(1);
 
     public FoldFeaturePredicate(int i) {

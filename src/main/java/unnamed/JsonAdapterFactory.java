@@ -1,12 +1,22 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.GsonTypes;
+import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class JsonAdapterFactory implements TypeAdapterFactory {
 
    public static final PlaceholderFactory TRUE_FLAG;
    public static final PlaceholderFactory FALSE_FLAG;
-   public final TypeNames constructorConstructor;
+   public final ConstructorConstructor constructorConstructor;
    public final ConcurrentHashMap adapterCache;
 
 
@@ -15,14 +25,14 @@ public final class JsonAdapterFactory implements TypeAdapterFactory {
       FALSE_FLAG = new PlaceholderFactory(0);
    }
 
-   public JsonAdapterFactory(TypeNames constructorConstructor) {
+   public JsonAdapterFactory(ConstructorConstructor constructorConstructor) {
       this.constructorConstructor = constructorConstructor;
       this.adapterCache = new ConcurrentHashMap();
    }
 
-   public final TypeAdapter bindAdapter(TypeNames constructors, AdapterFactory factory, TypeToken typeToken, JsonAdapterAnnotation annotation, boolean isClassAnnotation) {
+   public final TypeAdapter bindAdapter(ConstructorConstructor constructors, Gson factory, TypeToken typeToken, JsonAdapter annotation, boolean isClassAnnotation) {
       Class adapterClass = annotation.value();
-      Object instance = constructors.get(new TypeToken<>(adapterClass), true).construct();
+      Object instance = constructors.get(TypeToken.get(adapterClass), true).construct();
       boolean nullSafe = annotation.nullSafe();
       TypeAdapter adapter;
       if(instance instanceof TypeAdapter) {
@@ -30,7 +40,7 @@ public final class JsonAdapterFactory implements TypeAdapterFactory {
       } else if(instance instanceof TypeAdapterFactory) {
          TypeAdapterFactory adapterFactory = (TypeAdapterFactory)instance;
          if(isClassAnnotation) {
-            TypeAdapterFactory existing = (TypeAdapterFactory)this.adapterCache.putIfAbsent(typeToken.rawType, adapterFactory);
+            TypeAdapterFactory existing = (TypeAdapterFactory)this.adapterCache.putIfAbsent(typeToken.getRawType(), adapterFactory);
             if(existing != null) {
                adapterFactory = existing;
             }
@@ -38,16 +48,15 @@ public final class JsonAdapterFactory implements TypeAdapterFactory {
 
          adapter = adapterFactory.create(factory, typeToken);
       } else {
-         if(!(instance instanceof JsonTreeSerializer)) {
-            MessageFormatter.concat("Invalid attempt to bind an instance of ", instance.getClass().getName(), " as a @JsonAdapter for ",
-                  Lists.typeToString(typeToken.type),
+         if(!(instance instanceof JsonSerializer || instance instanceof JsonDeserializer)) {
+            throw new IllegalArgumentException("Invalid attempt to bind an instance of " + instance.getClass().getName() + " as a @JsonAdapter for " +
+                  GsonTypes.typeToString(typeToken.getType()) +
                   ". @JsonAdapter value must be a TypeAdapter, TypeAdapterFactory, JsonSerializer or JsonDeserializer.");
-            return null;
          }
 
-         JsonTreeSerializer serializer = (JsonTreeSerializer)instance;
+         JsonSerializer serializer = instance instanceof JsonSerializer ? (JsonSerializer)instance : null;
          PlaceholderFactory skipPast = isClassAnnotation ? TRUE_FLAG : FALSE_FLAG;
-         adapter = new TreeBackedTypeAdapter(serializer, factory, typeToken, skipPast, nullSafe);
+         adapter = new TreeTypeAdapter(serializer, instance instanceof JsonDeserializer ? (JsonDeserializer)instance : null, factory, typeToken, skipPast, nullSafe);
          nullSafe = false;
       }
 
@@ -59,8 +68,8 @@ public final class JsonAdapterFactory implements TypeAdapterFactory {
    }
 
    @Override
-   public final TypeAdapter create(AdapterFactory factory, TypeToken typeToken) {
-      JsonAdapterAnnotation annotation = (JsonAdapterAnnotation)typeToken.rawType.getAnnotation(JsonAdapterAnnotation.class);
+   public final TypeAdapter create(Gson factory, TypeToken typeToken) {
+      JsonAdapter annotation = (JsonAdapter)typeToken.getRawType().getAnnotation(JsonAdapter.class);
       if(annotation == null) {
          return null;
       }

@@ -1,26 +1,30 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
 
 /**
  * Defers the creation of the delegate type adapter to the first time it is
  * used.
  */
 public final class LazyTypeAdapter extends TypeAdapter {
-  public final JsonAdapter annotation;
+  public final TypeAdapterFactory annotation;
   public final boolean skipRead;
   public final boolean skipWrite;
-  public final AdapterFactory factory;
+  public final Gson factory;
   public final TypeToken fieldType;
   public volatile TypeAdapter delegate;
 
   public LazyTypeAdapter(
-      JsonAdapter annotation,
+      TypeAdapterFactory annotation,
       boolean skipRead,
       boolean skipWrite,
-      AdapterFactory factory,
+      Gson factory,
       TypeToken fieldType) {
     this.annotation = annotation;
     this.skipRead = skipRead;
@@ -32,14 +36,14 @@ public final class LazyTypeAdapter extends TypeAdapter {
   @SuppressWarnings("unchecked")
   @Override
   public final Object read(JsonReader in)
-      throws MalformedURLException, UnknownHostException, JsonParseException {
+      throws IOException {
     if (skipRead) {
       in.skipValue();
       return null;
     }
     TypeAdapter adapter = delegate;
     if (adapter == null) {
-      adapter = factory.create(annotation, fieldType);
+      adapter = factory.getDelegateAdapter(annotation, fieldType);
       delegate = adapter;
     }
     return adapter.read(in);
@@ -54,7 +58,7 @@ public final class LazyTypeAdapter extends TypeAdapter {
     }
     TypeAdapter adapter = delegate;
     if (adapter == null) {
-      adapter = factory.create(annotation, fieldType);
+      adapter = factory.getDelegateAdapter(annotation, fieldType);
       delegate = adapter;
     }
     adapter.write(out, value);

@@ -73,7 +73,7 @@ public final class LinkedNodeIterator extends NodeCursorBase implements Iterator
     public final Object next() {
         LinkedNode linkedNode = this.nextNode;
         LinkedNode end = this.lastNode;
-        this.nextNode = (linkedNode != end && end != null) ? successor(linkedNode) : null;
+        this.nextNode = (linkedNode != null && linkedNode != end && end != null) ? successor(linkedNode) : null;
         return linkedNode;
     }
 }

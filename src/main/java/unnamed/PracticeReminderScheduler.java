@@ -18,6 +18,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.CalendarContract;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import com.jinfengzhi.seeding.MainActivity;
 import com.jinfengzhi.seeding.PracticeReminderReceiver;
 import com.jinfengzhi.seeding.PracticeReminderRescheduleReceiver;
@@ -31,6 +35,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,7 +114,7 @@ public final class PracticeReminderScheduler {
                 if (throwable == null) {
                     cursor.close();
                 } else {
-                    CloseUtil.closeSuppressed(cursor, throwable);
+                    CloseableKt.closeFinally(cursor, throwable);
                 }
             }
         }
@@ -149,7 +161,7 @@ public final class PracticeReminderScheduler {
         it.getClass();
         // Keys are copied into a list first because entries are removed from saved inside the
         // loop.
-        for (String key : (List<String>) Iterables.toList(Iterables.asIterable(it))) {
+        for (String key : (List<String>) SequencesKt.toList(SequencesKt.asSequence(it))) {
             JSONObject stored = saved.getJSONObject(key);
             Uri target = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, stored.getLong("id"));
             target.getClass();
@@ -162,7 +174,7 @@ public final class PracticeReminderScheduler {
 
                     try {
                         // Only delete events that still carry the marker this app wrote.
-                        if (c.moveToFirst() && CompatUtil.equal(c.getString(0), stored.getString("marker"))) {
+                        if (c.moveToFirst() && Intrinsics.areEqual(c.getString(0), stored.getString("marker"))) {
                             context.getContentResolver().delete(target, null, null);
                         }
                     } catch (Throwable t) {
@@ -173,7 +185,7 @@ public final class PracticeReminderScheduler {
                     if (throwable == null) {
                         cursor.close();
                     } else {
-                        CloseUtil.closeSuppressed(cursor, throwable);
+                        CloseableKt.closeFinally(cursor, throwable);
                     }
                 }
             }
@@ -192,9 +204,9 @@ public final class PracticeReminderScheduler {
      */
     public static boolean hasCalendarPermission(Context context) {
         context.getClass();
-        Iterable<String> permissions = Lists.of(new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"});
+        Iterable<String> permissions = CollectionsKt.listOf(new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"});
         for (String permission : permissions) {
-            if (CompatUtil.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                 return false;
             }
         }
@@ -206,7 +218,7 @@ public final class PracticeReminderScheduler {
      * fixed, so each reminder replaces the previous one.
      */
     public static void showReminderNotification(Context context, JSONObject row, long at) throws JSONException {
-        if (Build.VERSION.SDK_INT >= 33 && CompatUtil.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(NotificationManager.class);
@@ -224,21 +236,21 @@ public final class PracticeReminderScheduler {
         Intent launchIntent = new Intent(context, MainActivity.class).addFlags(67108864 | 536870912).putExtra("seeding_practice_payload", payload);
         launchIntent.getClass();
         PendingIntent targetIntent = PendingIntent.getActivity(context, 740001, launchIntent, 201326592);
-        NotificationBuilder builder = new NotificationBuilder(context, "seeding_practice_v1");
-        builder.notification.icon = R.drawable.ic_practice_notification;
-        builder.contentTitle = NotificationBuilder.limitText(row.getString("title"));
-        builder.contentText = NotificationBuilder.limitText(row.getString("body"));
-        BigTextNotificationStyle style = new BigTextNotificationStyle(0);
-        style.bigText = NotificationBuilder.limitText(row.getString("body"));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "seeding_practice_v1");
+        builder.setSmallIcon(R.drawable.ic_practice_notification);
+        builder.setContentTitle(row.getString("title"));
+        builder.setContentText(row.getString("body"));
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(row.getString("body"));
         builder.setStyle(style);
-        builder.contentIntent = targetIntent;
-        // 16 is FLAG_AUTO_CANCEL, so a tap dismisses the notification.
-        builder.setFlag(16, true);
-        builder.category = "reminder";
+        builder.setContentIntent(targetIntent);
+        // FLAG_AUTO_CANCEL, so a tap dismisses the notification.
+        builder.setAutoCancel(true);
+        builder.setCategory("reminder");
 
         Notification notification = builder.build();
         notification.getClass();
-        new NotificationNotifier(context).notify(null, 740001, notification);
+        NotificationManagerCompat.from(context).notify(null, 740001, notification);
     }
 
     /**
@@ -254,26 +266,26 @@ public final class PracticeReminderScheduler {
         lower.getClass();
         List<String> components;
 
-        if (Strings2.contains(lower, "xiaomi") || Strings2.contains(lower, "redmi")) {
-            components = Lists.single("com.miui.securitycenter/com.miui.permcenter.autostart.AutoStartManagementActivity");
-        } else if (Strings2.contains(lower, "huawei")) {
-            components = Lists.single("com.huawei.systemmanager/com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
-        } else if (Strings2.contains(lower, "honor")) {
-            components = Lists.single("com.hihonor.systemmanager/com.hihonor.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
-        } else if (Strings2.contains(lower, "oppo") || Strings2.contains(lower, "realme") || Strings2.contains(lower, "oneplus")) {
-            components = Lists.of(new String[]{"com.oplus.safecenter/com.oplus.safecenter.startupapp.StartupAppListActivity", "com.coloros.safecenter/com.coloros.safecenter.permission.startup.StartupAppListActivity"});
-        } else if (Strings2.contains(lower, "vivo") || Strings2.contains(lower, "iqoo")) {
-            components = Lists.of(new String[]{"com.vivo.permissionmanager/com.vivo.permissionmanager.activity.BgStartUpManagerActivity", "com.iqoo.secure/com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity"});
-        } else if (Strings2.contains(lower, "samsung")) {
-            components = Lists.single("com.samsung.android.lool/com.samsung.android.sm.ui.battery.BatteryActivity");
-        } else if (Strings2.contains(lower, "meizu")) {
-            components = Lists.single("com.meizu.safe/com.meizu.safe.security.SHOW_APPSEC");
-        } else if (Strings2.contains(lower, "asus")) {
-            components = Lists.single("com.asus.mobilemanager/com.asus.mobilemanager.autostart.AutoStartActivity");
-        } else if (Strings2.contains(lower, "lenovo")) {
-            components = Lists.single("com.lenovo.security/com.lenovo.security.purebackground.PureBackgroundActivity");
+        if (lower.contains("xiaomi") || lower.contains("redmi")) {
+            components = CollectionsKt.listOf("com.miui.securitycenter/com.miui.permcenter.autostart.AutoStartManagementActivity");
+        } else if (lower.contains("huawei")) {
+            components = CollectionsKt.listOf("com.huawei.systemmanager/com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
+        } else if (lower.contains("honor")) {
+            components = CollectionsKt.listOf("com.hihonor.systemmanager/com.hihonor.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
+        } else if (lower.contains("oppo") || lower.contains("realme") || lower.contains("oneplus")) {
+            components = CollectionsKt.listOf(new String[]{"com.oplus.safecenter/com.oplus.safecenter.startupapp.StartupAppListActivity", "com.coloros.safecenter/com.coloros.safecenter.permission.startup.StartupAppListActivity"});
+        } else if (lower.contains("vivo") || lower.contains("iqoo")) {
+            components = CollectionsKt.listOf(new String[]{"com.vivo.permissionmanager/com.vivo.permissionmanager.activity.BgStartUpManagerActivity", "com.iqoo.secure/com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity"});
+        } else if (lower.contains("samsung")) {
+            components = CollectionsKt.listOf("com.samsung.android.lool/com.samsung.android.sm.ui.battery.BatteryActivity");
+        } else if (lower.contains("meizu")) {
+            components = CollectionsKt.listOf("com.meizu.safe/com.meizu.safe.security.SHOW_APPSEC");
+        } else if (lower.contains("asus")) {
+            components = CollectionsKt.listOf("com.asus.mobilemanager/com.asus.mobilemanager.autostart.AutoStartActivity");
+        } else if (lower.contains("lenovo")) {
+            components = CollectionsKt.listOf("com.lenovo.security/com.lenovo.security.purebackground.PureBackgroundActivity");
         } else {
-            components = EmptyLists.LIST;
+            components = EmptyList.INSTANCE;
         }
         Iterable<String> candidates = components;
         for (String component : candidates) {
@@ -313,14 +325,14 @@ public final class PracticeReminderScheduler {
 
     public static Map getReminderStatus(Context context) {
         context.getClass();
-        NamedValue notificationEntry = new NamedValue("notifications", new NotificationNotifier(context).manager.areNotificationsEnabled());
+        Pair notificationEntry = new Pair("notifications", NotificationManagerCompat.from(context).areNotificationsEnabled());
         // Below API 31 exact alarms need no grant, so this stays true.
         boolean exact = true;
         if (Build.VERSION.SDK_INT >= 31) {
             exact = ((AlarmManager) context.getSystemService(AlarmManager.class)).canScheduleExactAlarms();
         }
 
-        return MapUtil.of(notificationEntry, new NamedValue("exact", exact), new NamedValue("manufacturer", Build.MANUFACTURER));
+        return MapsKt.mapOf(notificationEntry, new Pair("exact", exact), new Pair("manufacturer", Build.MANUFACTURER));
     }
 
     /**
@@ -334,7 +346,7 @@ public final class PracticeReminderScheduler {
             {
                 context.getClass();
                 String user = context.getSharedPreferences("seeding_practice_native_v1", 0).getString("user", "");
-                if (user == null || Strings2.isEmpty(user) || !new NotificationNotifier(context).manager.areNotificationsEnabled()) {
+                if (user == null || user.isEmpty() || !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                     ((AlarmManager)context.getSystemService(AlarmManager.class)).cancel(createReminderPendingIntent(context));
                     setRescheduleReceiverEnabled(context, false);
                     break start;
@@ -406,11 +418,11 @@ public final class PracticeReminderScheduler {
         if (!hasCalendarPermission(context)) {
             throw new IllegalStateException("需要日历权限");
         }
-        List<Object> fingerprintRows = new ArrayList<Object>(CollectionUtil.collectionSize(rows));
+        List<Object> fingerprintRows = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(rows, 10));
         for (Object row : (Iterable<Object>)((java.util.List<Object>)(java.util.List<? extends Object>)rows)) {
             Map rowMap = (Map) row;
             HashMap normalizedRow = new HashMap(rowMap);
-            if (CompatUtil.equal(rowMap.get("daily"), true)) {
+            if (Intrinsics.areEqual(rowMap.get("daily"), true)) {
                 Object at = rowMap.get("at");
                 at.getClass();
                 // Daily rows only differ by their time of day in UTC+8.
@@ -420,7 +432,7 @@ public final class PracticeReminderScheduler {
             fingerprintRows.add(normalizedRow);
         }
         String fingerprint = user + new JSONArray(fingerprintRows);
-        if (CompatUtil.equal(context.getSharedPreferences("seeding_practice_native_v1", 0).getString("calendarFingerprint", ""), fingerprint)) {
+        if (Intrinsics.areEqual(context.getSharedPreferences("seeding_practice_native_v1", 0).getString("calendarFingerprint", ""), fingerprint)) {
             return rows.size();
         }
         // Old events are removed first, so storedEvents can start empty.
@@ -445,7 +457,7 @@ public final class PracticeReminderScheduler {
             values.put("dtstart", start);
             values.put("eventTimezone", "Asia/Shanghai");
             values.put("hasAlarm", 1);
-            if (CompatUtil.equal(row.get("daily"), true)) {
+            if (Intrinsics.areEqual(row.get("daily"), true)) {
                 // Recurring events take a duration instead of dtend. Both forms last 15 minutes
                 // (900000 ms).
                 values.put("rrule", "FREQ=DAILY");
@@ -492,8 +504,8 @@ public final class PracticeReminderScheduler {
     public final synchronized Map storeSchedule(Context context, String user, List rows, String channel) {
         context.getClass();
         ((AlarmManager) context.getSystemService(AlarmManager.class)).cancel(createReminderPendingIntent(context));
-        if (!CompatUtil.equal(context.getSharedPreferences("seeding_practice_native_v1", 0).getString("user", ""), user)) {
-            new NotificationNotifier(context).cancel(null, 740001);
+        if (!Intrinsics.areEqual(context.getSharedPreferences("seeding_practice_native_v1", 0).getString("user", ""), user)) {
+            NotificationManagerCompat.from(context).cancel(null, 740001);
         }
         JSONArray array = new JSONArray();
         Iterator<Map> iterator = ((java.util.List<Map>)(java.util.List<? extends Map>)rows).iterator();
@@ -505,9 +517,9 @@ public final class PracticeReminderScheduler {
         }
         rescheduleAlarms(context, false);
         // scheduled and total are both the input count.
-        NamedValue scheduledEntry = new NamedValue("scheduled", rows.size());
-        NamedValue totalEntry = new NamedValue("total", rows.size());
-        NamedValue refreshEntry = new NamedValue("needsRefresh", false);
+        Pair scheduledEntry = new Pair("scheduled", rows.size());
+        Pair totalEntry = new Pair("total", rows.size());
+        Pair refreshEntry = new Pair("needsRefresh", false);
         // Taken from the rows as given, before any daily advancement. Rows without a numeric at
         // are skipped.
         ArrayList<Object> times = new ArrayList<Object>();
@@ -528,7 +540,7 @@ public final class PracticeReminderScheduler {
             latest = (Comparable<Object>) (latest.compareTo(candidate) < 0 ? candidate : latest);
         }
 
-        return MapUtil.of(scheduledEntry, totalEntry, refreshEntry, new NamedValue("through", latest));
+        return MapsKt.mapOf(scheduledEntry, totalEntry, refreshEntry, new Pair("through", latest));
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -6,9 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.jinfengzhi.seeding.MainActivity;
 
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Handles the push method channel. pushService is null when it cannot be constructed, and every
@@ -19,10 +26,10 @@ public final class PushNotificationHandler {
     public boolean channelConfigured;
     public final SessionListener channel;
     public boolean eventsEnabled;
-    public UpdateCallback pendingResult;
+    public MethodResult pendingResult;
     public final PushService pushService;
 
-    public PushNotificationHandler(MainActivity activity, PluginBinding pluginBinding) {
+    public PushNotificationHandler(MainActivity activity, BinaryMessenger pluginBinding) {
         this.activity = activity;
         this.channel = new SessionListener(pluginBinding, "com.example.seeding/push");
         PushService pushService;
@@ -33,14 +40,14 @@ public final class PushNotificationHandler {
             pushService = null;
         }
         this.pushService = pushService;
-        this.channel.setHandler(new ChannelHandler(5, this));
+        this.channel.setMethodCallHandler(new ChannelHandler(5, this));
     }
 
     /**
      * Every reply goes through updateCallback. Any exception, including failed argument checks,
      * becomes push_native_error. Methods not listed here get notImplemented.
      */
-    public static void handleCall(PushNotificationHandler pushNotificationHandler, MethodCall methodCall, UpdateCallback updateCallback) {
+    public static void handleCall(PushNotificationHandler pushNotificationHandler, MethodCall methodCall, MethodResult updateCallback) {
         PushService pushService = pushNotificationHandler.pushService;
         MainActivity activity = pushNotificationHandler.activity;
         try {
@@ -112,7 +119,7 @@ public final class PushNotificationHandler {
                     }
                     // The channel id and name must be non-blank and at most 100 characters, for
                     // example a 101-character name is rejected.
-                    if (StringsJVM.isBlank(channelId) || channelId.length() > 100 || StringsJVM.isBlank(channelName) || channelName.length() > 100) {
+                    if (StringsKt.isBlank(channelId) || channelId.length() > 100 || StringsKt.isBlank(channelName) || channelName.length() > 100) {
                         throw new IllegalArgumentException("Failed requirement.".toString());
                     }
                     // Notification channels exist only on API 26+. On older releases, only the
@@ -137,7 +144,7 @@ public final class PushNotificationHandler {
                             } else {
                                 token = null;
                             }
-                            if (token == null || StringsJVM.isBlank(token)) {
+                            if (token == null || StringsKt.isBlank(token)) {
                                 token = null;
                             }
                         } else {
@@ -164,10 +171,10 @@ public final class PushNotificationHandler {
      * Registers only while notifications are enabled. It replies with the status in every case,
      * which may not yet hold a token.
      */
-    public final void requestToken(UpdateCallback result) {
+    public final void requestToken(MethodResult result) {
         try {
             MainActivity activity = this.activity;
-            if (new NotificationNotifier(activity).manager.areNotificationsEnabled()) {
+            if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
                 PushService pushService = this.pushService;
                 if (pushService != null) {
                     pushService.register();
@@ -194,15 +201,15 @@ public final class PushNotificationHandler {
         Pair pair3 = new Pair("provider", "XIAOMI");
         Pair pair4 = new Pair("packageName", packageName);
         Pair pair5 = new Pair("appId", "");
-        Boolean permissionGranted = Boolean.valueOf(new NotificationNotifier(this.activity).manager.areNotificationsEnabled());
+        Boolean permissionGranted = Boolean.valueOf(NotificationManagerCompat.from(this.activity).areNotificationsEnabled());
         if (pushService != null && pushService.isAvailable() && pushService.isSupported()) {
             Context context = pushService.context;
             Context appContext = AppContextHolder.context;
             String storedToken = ((RegistrationInfo) RegistrationStore.getInstance(context).info).isValid() ? ((RegistrationInfo) RegistrationStore.getInstance(context).info).token : null;
-            if (storedToken != null && !StringsJVM.isBlank(storedToken)) {
+            if (storedToken != null && !StringsKt.isBlank(storedToken)) {
                 token = storedToken;
             }
         }
-        return MapUtil.of(pair, pair2, pair3, pair4, pair5, new Pair("permissionGranted", permissionGranted), new Pair("token", token), new Pair("reason", "当前安装尚未配置可用的小米推送"));
+        return MapsKt.mapOf(pair, pair2, pair3, pair4, pair5, new Pair("permissionGranted", permissionGranted), new Pair("token", token), new Pair("reason", "当前安装尚未配置可用的小米推送"));
     }
 }

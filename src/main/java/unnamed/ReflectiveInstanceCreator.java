@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.google.gson.internal.UnsafeAllocator;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public final class ReflectiveInstanceCreator extends InstanceCreator {
+public final class ReflectiveInstanceCreator extends UnsafeAllocator {
 
   public final Method allocateMethod;
 
@@ -15,7 +16,7 @@ public final class ReflectiveInstanceCreator extends InstanceCreator {
   }
 
   @Override
-  public final Object createInstance(Class type) throws IllegalAccessException,
+  public final Object newInstance(Class type) throws IllegalAccessException,
       InvocationTargetException {
     String msg = TypeNames.checkInstantiable(type);
     if (msg != null) {

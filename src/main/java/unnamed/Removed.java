@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
 /**
  * Marker that wraps a removed node. toString gives "Removed[<node>]".
  */
 public final class Removed {
-    public final ListNode ref;
+    public final LockFreeLinkedListNode ref;
 
-    public Removed(ListNode ref) {
+    public Removed(LockFreeLinkedListNode ref) {
         this.ref = ref;
     }
 

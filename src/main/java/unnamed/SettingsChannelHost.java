@@ -9,6 +9,6 @@ public final class SettingsChannelHost {
 
     public SettingsChannelHost(BinaryMessenger messenger) {
         settingsChannel =
-                new MessageChannel(messenger, "flutter/settings", JsonCodecs.json, null);
+                new MessageChannel(messenger, "flutter/settings", JsonCodec.INSTANCE, null);
     }
 }

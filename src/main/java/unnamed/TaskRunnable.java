@@ -11,6 +11,9 @@ import java.security.MessageDigest;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
@@ -24,7 +27,7 @@ public final class TaskRunnable implements Runnable {
         this.second = second;
     }
 
-    public TaskRunnable(UpdateInstaller updateInstaller, UpdateCallback updateCallback, String str) {
+    public TaskRunnable(UpdateInstaller updateInstaller, MethodResult updateCallback, String str) {
         this.kind = 4;
         this.target = updateInstaller;
         this.second = updateCallback;
@@ -44,9 +47,9 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 1:
-                Channel channel = (Channel) this.target;
+                MethodResult channel = (MethodResult) this.target;
                 if (channel != null) {
-                    channel.send(null, (String) this.first, (String) this.second);
+                    channel.error(null, (String) this.first, (String) this.second);
                     return;
                 }
                 return;
@@ -54,7 +57,7 @@ public final class TaskRunnable implements Runnable {
                 UpdateInstaller updateInstaller = (UpdateInstaller) this.target;
                 Activity activity = updateInstaller.activity;
                 Map payload = (Map) this.first;
-                UpdateCallback callback = (UpdateCallback) this.second;
+                MethodResult callback = (MethodResult) this.second;
                 try {
                     if (!updateInstaller.isSideloaded()) {
                         throw new IllegalStateException("UPDATE_BUILD_UNSUPPORTED");
@@ -77,7 +80,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     File apkFile = new File(path);
                     // The APK must be a plain, canonical file named after its hash inside the update directory.
-                    if (CompatUtil.areEqual(apkFile.getAbsoluteFile(), apkFile.getCanonicalFile()) && CompatUtil.areEqual(updateInstaller.getUpdateDirectory().getAbsoluteFile(), updateInstaller.getUpdateDirectory().getCanonicalFile()) && CompatUtil.areEqual(apkFile.getCanonicalFile().getParentFile(), updateInstaller.getUpdateDirectory().getCanonicalFile()) && CompatUtil.areEqual(apkFile.getName(), hash.concat(".apk"))) {
+                    if (Intrinsics.areEqual(apkFile.getAbsoluteFile(), apkFile.getCanonicalFile()) && Intrinsics.areEqual(updateInstaller.getUpdateDirectory().getAbsoluteFile(), updateInstaller.getUpdateDirectory().getCanonicalFile()) && Intrinsics.areEqual(apkFile.getCanonicalFile().getParentFile(), updateInstaller.getUpdateDirectory().getCanonicalFile()) && Intrinsics.areEqual(apkFile.getName(), hash.concat(".apk"))) {
                         if (!apkFile.isFile() || apkFile.length() != size) {
                             throw new IllegalStateException("UPDATE_SIZE_MISMATCH");
                         }
@@ -93,7 +96,7 @@ public final class TaskRunnable implements Runnable {
                                 messageDigest.update(buffer, 0, read);
                             }
                         } catch (Throwable th) {
-                            CloseUtil.closeFinally(fileInputStream, th);
+                            CloseableKt.closeFinally(fileInputStream, th);
                             throw th;
                         }
                         fileInputStream.close();
@@ -103,7 +106,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), Build.VERSION.SDK_INT >= 28 ? 134217728 : 64);
                         PackageInfo packageArchiveInfo = activity.getPackageManager().getPackageArchiveInfo(apkFile.getPath(), Build.VERSION.SDK_INT >= 28 ? 134217728 : 64);
-                        if (packageArchiveInfo != null && CompatUtil.areEqual(packageArchiveInfo.packageName, activity.getPackageName()) && CompatUtil.areEqual(payload.get("packageName"), activity.getPackageName()) && UpdateInstaller.getVersionCode(packageArchiveInfo) == build) {
+                        if (packageArchiveInfo != null && Intrinsics.areEqual(packageArchiveInfo.packageName, activity.getPackageName()) && Intrinsics.areEqual(payload.get("packageName"), activity.getPackageName()) && UpdateInstaller.getVersionCode(packageArchiveInfo) == build) {
                             if (build > UpdateInstaller.getVersionCode(packageInfo)) {
                                 PackageUtils.verifySigners(UpdateInstaller.getSigningCertificateHashes(packageInfo), UpdateInstaller.getSigningCertificateHashes(packageArchiveInfo));
                                 activity.runOnUiThread(new TaskRunnable(updateInstaller, callback, apkFile, 3));
@@ -131,15 +134,15 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 3:
-                UpdateInstaller.installApk((UpdateInstaller) this.target, (UpdateCallback) this.first, (File) this.second);
+                UpdateInstaller.installApk((UpdateInstaller) this.target, (MethodResult) this.first, (File) this.second);
                 return;
             default:
                 UpdateInstaller installer = (UpdateInstaller) this.target;
-                UpdateCallback resultCallback = (UpdateCallback) this.second;
+                MethodResult resultCallback = (MethodResult) this.second;
                 String errorMessage = (String) this.first;
                 installer.pending = false;
                 if (!installer.cancelled) {
-                    resultCallback.complete(null, errorMessage, null);
+                    resultCallback.error(null, errorMessage, null);
                     return;
                 }
                 return;

@@ -25,6 +25,9 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UpdateInstaller {
     public final Activity activity;
     public final SessionListener channel;
@@ -32,16 +35,16 @@ public final class UpdateInstaller {
     public boolean cancelled;
     public boolean pending;
 
-    public UpdateInstaller(final MainActivity mainActivity, final zi messenger) {
+    public UpdateInstaller(final MainActivity mainActivity, final BinaryMessenger messenger) {
         this.activity = mainActivity;
         SessionListener methodChannel = new SessionListener(messenger, "com.example.seeding/updates");
         this.channel = methodChannel;
         // A single thread runs the update work one task at a time.
         this.executor = Executors.newSingleThreadExecutor();
-        methodChannel.setMethodCallHandler(new ChannelCallback(6, this));
+        methodChannel.setMethodCallHandler(new ChannelHandler(6, this));
     }
 
-    public static void installApk(UpdateInstaller installer, UpdateCallback callback, File apk) {
+    public static void installApk(UpdateInstaller installer, MethodResult callback, File apk) {
         // pending is cleared even when the update was cancelled. A cancelled call reports nothing
         // to the callback.
         installer.pending = false;
@@ -54,7 +57,7 @@ public final class UpdateInstaller {
                 if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
                     Uri packageUri = Uri.parse("package:" + activity.getPackageName());
                     activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", packageUri));
-                    callback.onStatus("permissionRequired");
+                    callback.success("permissionRequired");
                     return;
                 }
                 // The authority must match the FileProvider declared for this package with the
@@ -65,10 +68,10 @@ public final class UpdateInstaller {
                 // Flag 1 grants the installer read access to the content URI.
                 intent.addFlags(1);
                 activity.startActivity(intent);
-                callback.onStatus("installerOpened");
+                callback.success("installerOpened");
                 return;
             } catch (Exception e) {
-                callback.onError(null, "UPDATE_INSTALL_FAILED", null);
+                callback.error(null, "UPDATE_INSTALL_FAILED", null);
                 return;
             }
         }
@@ -78,8 +81,8 @@ public final class UpdateInstaller {
         // True only for the package com.example.seeding when its recorded installer is not
         // com.android.vending.
         Context context = this.activity;
-        return CompatUtil.matches(context.getPackageName(), "com.example.seeding")
-                && !CompatUtil.matches(context.getPackageManager().getInstallerPackageName(context.getPackageName()), "com.android.vending");
+        return Intrinsics.areEqual(context.getPackageName(), "com.example.seeding")
+                && !Intrinsics.areEqual(context.getPackageManager().getInstallerPackageName(context.getPackageName()), "com.android.vending");
     }
 
     public final File getUpdateDirectory() throws IOException {
@@ -106,7 +109,7 @@ public final class UpdateInstaller {
 
     public static String sha256Fingerprint(byte[] certificate) throws IOException, NoSuchAlgorithmException {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(certificate);
-        return Strings.formatBytes(digest, "", new ByteTransform(3), 30);
+        return Strings.joinToString(digest, "", new ByteFormatter(3), 30);
     }
 
     public static Set getSigningCertificateHashes(PackageInfo packageInfo) throws IOException, NoSuchAlgorithmException {
@@ -115,18 +118,18 @@ public final class UpdateInstaller {
         if (Build.VERSION.SDK_INT < 28) {
             Signature[] signatures = packageInfo.signatures;
             if (signatures == null) {
-                return SetConstants.EMPTY_SET;
+                return Collections.EMPTY_SET;
             }
             ArrayList<String> hashes = new ArrayList<>(signatures.length);
             for (Signature signature : signatures) {
                 byte[] bytes = signature.toByteArray();
                 hashes.add(sha256Fingerprint(bytes));
             }
-            return CollectionUtil.toSet(hashes);
+            return CollectionsKt.toSet(hashes);
         }
         SigningInfo signingInfo = packageInfo.signingInfo;
         if (signingInfo == null) {
-            return SetConstants.EMPTY_SET;
+            return Collections.EMPTY_SET;
         }
         boolean hasMultipleSigners = signingInfo.hasMultipleSigners();
         String[] contentHashes = null;

@@ -3,13 +3,19 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.core.util.Consumer;
 import androidx.window.extensions.layout.WindowLayoutComponent;
 import androidx.window.extensions.layout.WindowLayoutInfo;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executor;
 import java.util.concurrent.locks.ReentrantLock;
+
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Reflection;
 
 public final class WindowLayoutManager implements WindowLayoutProvider {
     public final WindowLayoutComponent component;
@@ -53,7 +59,7 @@ public final class WindowLayoutManager implements WindowLayoutProvider {
                                         "accept(Landroidx/window/extensions/layout/WindowLayoutInfo;)V", 0, 0));
                         this.listenerRegistrations.put(observer, registration);
                     } else {
-                        WindowLayoutInfo windowLayoutInfo = new WindowLayoutInfo(Constants.EMPTY_LIST);
+                        WindowLayoutInfo windowLayoutInfo = new WindowLayoutInfo(EmptyList.INSTANCE);
                         observer.accept(windowLayoutInfo);
                     }
                 }

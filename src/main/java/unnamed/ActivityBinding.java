@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The activity a plugin is attached to.
+ */
+public interface ActivityBinding {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Makes the storage handler for a store's file. */
+public interface ExtensionInterface {
+    Object invoke(Object file);
+}

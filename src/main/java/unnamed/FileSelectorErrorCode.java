@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum FileSelectorErrorCode {
+    ILLEGAL_ARGUMENT_EXCEPTION
+}

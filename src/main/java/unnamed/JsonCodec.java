@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * The JSON message codec: a message is one JSON value in UTF-8.
+ */
+public final class JsonCodec {
+    public static final JsonCodec INSTANCE = new JsonCodec();
+
+    public ByteBuffer encodeMessage(Object message) {
+        if (message == null) {
+            return null;
+        }
+        Object wrapped = JSONObject.wrap(message);
+        String text = wrapped instanceof String ? JSONObject.quote((String) wrapped) : String.valueOf(wrapped);
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer buffer = ByteBuffer.allocateDirect(bytes.length);
+        buffer.put(bytes);
+        return buffer;
+    }
+
+    public Object decodeMessage(ByteBuffer message) {
+        if (message == null) {
+            return null;
+        }
+        message.rewind();
+        byte[] bytes = new byte[message.remaining()];
+        message.get(bytes);
+        try {
+            Object value = new JSONTokener(new String(bytes, StandardCharsets.UTF_8)).nextValue();
+            return value == JSONObject.NULL ? null : value;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("Invalid JSON", e);
+        }
+    }
+}

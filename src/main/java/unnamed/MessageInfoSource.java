@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A source of message infos for the schema runtime. */
+public interface MessageInfoSource {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Makes message schemas. */
+public interface MessageSchemaFactory {
+}

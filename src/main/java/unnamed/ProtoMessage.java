@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A protocol buffer message. */
+public interface ProtoMessage {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the other side's reply to a message sent on a message channel.
+ */
+public interface ReconnectHandler {
+    void reply(Object message);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Parses a message of any type that registered its default instance (cn.w). */
+public final class ReflectiveParser implements f10 {
+    @Override
+    public ProtoMessage parse(Class type, CodedInput input, gg extensionRegistry) throws kq {
+        return cn.t(cn.defaultInstanceOf(type), input, extensionRegistry);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class StringFormat {
+    private StringFormat() {
+    }
+
+    /** Maps the runtime's method number (1 to 7, see cn) to the code a message's hook switches on. */
+    public static int toMethodCode(int method) {
+        if (method < cn.GET_MEMOIZED_IS_INITIALIZED || method > cn.GET_PARSER) {
+            throw new IllegalArgumentException("Unknown method: " + method);
+        }
+        return method - 1;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Controls how a window draws behind the system bars. */
+public abstract class WindowControllerBase {
+    public abstract void setEdgeToEdge(boolean enabled);
+}

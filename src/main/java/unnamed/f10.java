@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Parses messages of a registered type. */
+public interface f10 {
+    ProtoMessage parse(Class type, CodedInput input, gg extensionRegistry) throws kq;
+}

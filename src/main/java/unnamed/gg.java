@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The extension registry handed to parsing. */
+public interface gg {
+}
