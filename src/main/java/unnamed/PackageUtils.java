@@ -12,7 +12,7 @@ public final class PackageUtils {
      */
     public static void verifySigners(Set installed, Set archive) {
         if (installed.isEmpty() || !installed.equals(archive)) {
-            Logger.logFailure("UPDATE_SIGNATURE_MISMATCH");
+            Logger.logFailure("UPDATE_IDENTITY_MISMATCH");
         }
     }
 }

@@ -99,6 +99,6 @@ public class UpdateChannelTest {
         Files.write(new File((String) tampered.get("path")).toPath(), "PK\3\4 seeding build 5".getBytes("UTF-8"));
         assertEquals("UPDATE_HASH_MISMATCH", install(tampered).code);
         assertEquals("UPDATE_IDENTITY_MISMATCH", install(apk(updates, 1, "0a0b")).code);
-        assertEquals("UPDATE_SIGNATURE_MISMATCH", install(apk(updates, 4, "0c0d")).code);
+        assertEquals("UPDATE_IDENTITY_MISMATCH", install(apk(updates, 4, "0c0d")).code);
     }
 }

@@ -11,7 +11,6 @@ import java.io.OutputStream;
 
 import unnamed.CalendarAction;
 import unnamed.ChannelHandler;
-import unnamed.EventStream;
 import unnamed.MethodResult;
 import unnamed.PracticeReminderScheduler;
 import unnamed.PushNotificationHandler;
@@ -37,15 +36,6 @@ public class MainActivity extends Activity {
         new SessionListener(flutterEngine, "com.example.seeding/practice").setMethodCallHandler(new ChannelHandler(4, this));
         pushHandler = new PushNotificationHandler(this, flutterEngine);
         updateInstaller = new UpdateInstaller(this, flutterEngine);
-    }
-
-    @Override
-    protected void onDestroy() {
-        // Without its Dart side, push events are kept for the next takeEvents.
-        if (EventStream.sink != null && EventStream.sink.target == pushHandler) {
-            EventStream.sink = null;
-        }
-        super.onDestroy();
     }
 
     @Override
