@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -13,7 +13,7 @@ public class AtomicIntegerAdapter extends TypeAdapter {
     try {
       return new AtomicInteger(in.nextInt());
     } catch (NumberFormatException e) {
-      throw new JsonIOException(e);
+      throw new JsonSyntaxException(e);
     }
   }
 

@@ -10,9 +10,10 @@ public final class DefaultProtoMessage
         cn.w(DefaultProtoMessage.class, DEFAULT_INSTANCE);
     }
 
-    public static void parseFrom(final CodedInput input, final gg extensionRegistry) throws kq {
+    public static DefaultProtoMessage parseFrom(final CodedInput input, final gg extensionRegistry) throws kq {
         final DefaultProtoMessage message = (DefaultProtoMessage)
                 cn.t(DEFAULT_INSTANCE, input, extensionRegistry);
+        return message;
     }
 
     public static DefaultProtoMessage getDefaultInstance() {

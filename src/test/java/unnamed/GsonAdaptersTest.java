@@ -41,7 +41,7 @@ public class GsonAdaptersTest {
         AtomicIntegerAdapter adapter = new AtomicIntegerAdapter();
         assertEquals("42", adapter.toJson(new AtomicInteger(42)));
         assertEquals(-7, ((AtomicInteger) adapter.fromJson("-7")).get());
-        assertThrows(JsonIOException.class, () -> adapter.fromJson("1.5"));
+        assertThrows(JsonSyntaxException.class, () -> adapter.fromJson("1.5"));
     }
 
     @Test

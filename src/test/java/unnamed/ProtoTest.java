@@ -31,8 +31,8 @@ public class ProtoTest {
     public void parseFromSkipsEveryWireTypeAndRejectsMalformedInput() throws Exception {
         CodedInput ok = in(0x08, 0x96, 0x01, 0x12, 2, 'a', 'b', 0x19, 1, 2, 3, 4, 5, 6, 7, 8,
                 0x25, 1, 2, 3, 4, 0x2B, 0x08, 0x01, 0x2C);
-        DefaultProtoMessage.parseFrom(ok, null);
-        assertTrue(ok.isAtEnd());
+        DefaultProtoMessage parsed = DefaultProtoMessage.parseFrom(ok, null);
+        assertTrue(ok.isAtEnd() && parsed != null && parsed != DefaultProtoMessage.getDefaultInstance());
         DefaultProtoMessage.parseFrom(in(), null);
         int[][] bad = {{0x00}, {0x0F}, {0x12, 5, 'a'}, {0x2C}, {0x2B, 0x08, 0x01}, {0x2B, 0x34},
                 {0x08, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0x01}};
