@@ -7,13 +7,12 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class BackGestureChannel {
-    public final SessionListener channel;
+    public final MethodChannel channel;
 
     public BackGestureChannel(BinaryMessenger binaryMessenger) {
         BackEventHandler backEventHandler = new BackEventHandler(8);
-        SessionListener connection = new SessionListener(binaryMessenger, "flutter/backgesture", JsonMessage.INSTANCE, null);
-        this.channel = connection;
-        connection.setMethodCallHandler(backEventHandler);
+        this.channel = new MethodChannel(binaryMessenger, "flutter/backgesture", JsonMethodCodec.INSTANCE, null);
+        this.channel.setMethodCallHandler(backEventHandler);
     }
 
     /**

@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ChannelHandler implements ObjectConstructor, ReconnectHandler, MethodCallHandler {
+public final class ChannelHandler implements ObjectConstructor, MessageReply, MethodCallHandler {
     public final int type;
     public final Object target;
 

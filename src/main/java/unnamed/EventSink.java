@@ -21,7 +21,7 @@ public final class EventSink {
         if (!handler.eventsEnabled) {
             return false;
         }
-        handler.channel.onEvent("event", event, null);
+        handler.channel.invokeMethod("event", event, null);
         return true;
     }
 }

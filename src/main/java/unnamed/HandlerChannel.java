@@ -5,11 +5,11 @@ package unnamed;
  * other kinds: spell check).
  */
 public final class HandlerChannel {
-    public final SessionListener channel;
+    public final MethodChannel channel;
     public Object handler;
 
     public HandlerChannel(BinaryMessenger messenger, String name, MethodCodec codec, int kind) {
-        channel = new SessionListener(messenger, name, codec, null);
+        channel = new MethodChannel(messenger, name, codec, null);
         channel.setMethodCallHandler(new FileSelectorHandler(kind, this));
     }
 }

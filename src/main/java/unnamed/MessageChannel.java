@@ -16,7 +16,7 @@ public final class MessageChannel {
         this.codec = codec;
     }
 
-    public void send(Object message, final ReconnectHandler callback) {
+    public void send(Object message, final MessageReply callback) {
         messenger.send(name, codec.encodeMessage(message), callback == null ? null : new BinaryMessenger.BinaryReply() {
             @Override
             public void reply(ByteBuffer reply) {

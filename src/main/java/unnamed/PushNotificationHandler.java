@@ -24,14 +24,14 @@ import kotlin.text.StringsKt;
 public final class PushNotificationHandler {
     public final MainActivity activity;
     public boolean channelConfigured;
-    public final SessionListener channel;
+    public final MethodChannel channel;
     public boolean eventsEnabled;
     public MethodResult pendingResult;
     public final PushService pushService;
 
     public PushNotificationHandler(MainActivity activity, BinaryMessenger pluginBinding) {
         this.activity = activity;
-        this.channel = new SessionListener(pluginBinding, "com.example.seeding/push");
+        this.channel = new MethodChannel(pluginBinding, "com.example.seeding/push");
         PushService pushService;
         // Construction failure is swallowed so a missing push SDK never stops activity startup.
         try {

@@ -1,5 +1,5 @@
 package unnamed;
 
 public final class Session {
-    public SessionListener listener;
+    public MethodChannel channel;
 }

@@ -40,16 +40,16 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 Session session = (Session) this.target;
-                SessionListener sessionListener = session.listener;
-                if (sessionListener != null) {
-                    sessionListener.onEvent((String) this.first, (Serializable) this.second, null);
+                MethodChannel channel = session.channel;
+                if (channel != null) {
+                    channel.invokeMethod((String) this.first, (Serializable) this.second, null);
                     return;
                 }
                 return;
             case 1:
-                MethodResult channel = (MethodResult) this.target;
-                if (channel != null) {
-                    channel.error(null, (String) this.first, (String) this.second);
+                MethodResult result = (MethodResult) this.target;
+                if (result != null) {
+                    result.error(null, (String) this.first, (String) this.second);
                     return;
                 }
                 return;

@@ -30,14 +30,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateInstaller {
     public final Activity activity;
-    public final SessionListener channel;
+    public final MethodChannel channel;
     public final ExecutorService executor;
     public boolean cancelled;
     public boolean pending;
 
     public UpdateInstaller(final MainActivity mainActivity, final BinaryMessenger messenger) {
         this.activity = mainActivity;
-        SessionListener methodChannel = new SessionListener(messenger, "com.example.seeding/updates");
+        MethodChannel methodChannel = new MethodChannel(messenger, "com.example.seeding/updates");
         this.channel = methodChannel;
         // A single thread runs the update work one task at a time.
         this.executor = Executors.newSingleThreadExecutor();

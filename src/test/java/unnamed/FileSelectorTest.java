@@ -92,7 +92,7 @@ public class FileSelectorTest {
         assertEquals(42L, context.getSharedPreferences("sp_client_report_status", 0).getLong("perf", 0));
 
         FlutterEngine engine = new FlutterEngine();
-        new SessionListener(engine, "sqflite").setMethodCallHandler((call, result) -> new FileSelectorHandler(0, result).onError("database is locked", null));
+        new MethodChannel(engine, "sqflite").setMethodCallHandler((call, result) -> new FileSelectorHandler(0, result).onError("database is locked", null));
         Dart.Reply failed = Dart.call(engine, "sqflite", "insert", null);
         assertEquals("sqlite_error", failed.code);
         assertEquals("database is locked", failed.message);

@@ -47,7 +47,7 @@ public class FlutterChannelsTest {
         assertNull(BackGestureChannel.toMap(new BackEvent(Float.NaN, 4f, 0f, 0)).get("touchOffset"));
 
         new BackGestureChannel(engine);
-        Dart.Reply reply = Dart.call(engine, "flutter/backgesture", JsonMessage.INSTANCE, "backGestureInvoked", null);
+        Dart.Reply reply = Dart.call(engine, "flutter/backgesture", JsonMethodCodec.INSTANCE, "backGestureInvoked", null);
         assertTrue(reply.done && !reply.notImplemented && reply.value == null);
     }
 
@@ -61,7 +61,7 @@ public class FlutterChannelsTest {
 
     @Test
     public void scribeCallsGoToTheHandler() {
-        HandlerChannel scribe = new HandlerChannel(engine, "flutter/scribe", JsonMessage.INSTANCE, 10);
+        HandlerChannel scribe = new HandlerChannel(engine, "flutter/scribe", JsonMethodCodec.INSTANCE, 10);
         assertFalse(call("Scribe.isFeatureAvailable").done);
         scribe.handler = new ScribeHandler() {
             public boolean isFeatureAvailable() {
@@ -85,7 +85,7 @@ public class FlutterChannelsTest {
     }
 
     private Dart.Reply call(String method) {
-        return Dart.call(engine, "flutter/scribe", JsonMessage.INSTANCE, method, null);
+        return Dart.call(engine, "flutter/scribe", JsonMethodCodec.INSTANCE, method, null);
     }
 
     @Test

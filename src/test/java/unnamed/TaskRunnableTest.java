@@ -20,7 +20,7 @@ public class TaskRunnableTest {
         });
         Session session = new Session();
         new TaskRunnable(session, "tick", 7, 0).run();
-        session.listener = new SessionListener(engine, "events");
+        session.channel = new MethodChannel(engine, "events");
         new TaskRunnable(session, "tick", 7, 0).run();
         MethodResult result = new MethodResult() {
             public void success(Object value) {

@@ -14,7 +14,7 @@ import unnamed.ChannelHandler;
 import unnamed.MethodResult;
 import unnamed.PracticeReminderScheduler;
 import unnamed.PushNotificationHandler;
-import unnamed.SessionListener;
+import unnamed.MethodChannel;
 import unnamed.UpdateInstaller;
 
 /**
@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new SessionListener(flutterEngine, "com.example.seeding/practice").setMethodCallHandler(new ChannelHandler(4, this));
+        new MethodChannel(flutterEngine, "com.example.seeding/practice").setMethodCallHandler(new ChannelHandler(4, this));
         pushHandler = new PushNotificationHandler(this, flutterEngine);
         updateInstaller = new UpdateInstaller(this, flutterEngine);
     }

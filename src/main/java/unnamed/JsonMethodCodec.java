@@ -10,8 +10,8 @@ import org.json.JSONObject;
  * The JSON method codec: a call is {"method", "args"}, a result [value] and an error
  * [code, message, details].
  */
-public final class JsonMessage implements MethodCodec {
-    public static final JsonMessage INSTANCE = new JsonMessage();
+public final class JsonMethodCodec implements MethodCodec {
+    public static final JsonMethodCodec INSTANCE = new JsonMethodCodec();
 
     @Override
     public ByteBuffer encodeMethodCall(MethodCall call) {

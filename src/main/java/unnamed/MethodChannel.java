@@ -5,19 +5,19 @@ import android.util.Log;
 import java.nio.ByteBuffer;
 
 /**
- * A method channel: calls from the Dart side go to the handler, and onEvent calls a method on the
- * Dart side.
+ * A method channel: calls from the Dart side go to the handler, and invokeMethod calls a method on
+ * the Dart side.
  */
-public final class SessionListener {
+public final class MethodChannel {
     public final BinaryMessenger messenger;
     public final String name;
     public final MethodCodec codec;
 
-    public SessionListener(BinaryMessenger messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this(messenger, name, StandardCodec.INSTANCE, null);
     }
 
-    public SessionListener(BinaryMessenger messenger, String name, MethodCodec codec, Object taskQueue) {
+    public MethodChannel(BinaryMessenger messenger, String name, MethodCodec codec, Object taskQueue) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;
@@ -57,7 +57,7 @@ public final class SessionListener {
         });
     }
 
-    public void onEvent(String method, Object arguments, final MethodResult callback) {
+    public void invokeMethod(String method, Object arguments, final MethodResult callback) {
         messenger.send(name, codec.encodeMethodCall(new MethodCall(method, arguments)), callback == null ? null : new BinaryMessenger.BinaryReply() {
             @Override
             public void reply(ByteBuffer reply) {
