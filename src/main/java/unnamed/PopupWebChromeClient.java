@@ -19,11 +19,11 @@ public final class PopupWebChromeClient extends WebChromeClient {
   public final boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message resultMsg) {
     WebViewClient webViewClient = new PopupWebViewClient(this);
 
-    // Temporary WebView beim Erzeugen einer neuen WebView.
-    WebView popupWebView = new WebView(activity.c.getContext());
+    // A temporary WebView for the window the page asks to open.
+    WebView popupWebView = new WebView(activity.webview.getContext());
     popupWebView.setWebViewClient(webViewClient);
 
-    // Die WebView im resultMsg setzen, um das Transport zu vervollständigen.
+    // Hand the WebView to resultMsg's transport to complete the request.
     WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
     transport.setWebView(popupWebView);
     resultMsg.sendToTarget();

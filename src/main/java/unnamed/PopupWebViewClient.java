@@ -21,7 +21,7 @@ public final class PopupWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        client.activity.c.loadUrl(url);
+        client.activity.webview.loadUrl(url);
         return true;
     }
 }

@@ -114,10 +114,10 @@ public class FlutterChannelsTest {
         WebView[] popup = new WebView[1];
         Handler target = new Handler(Looper.getMainLooper(), m -> (popup[0] = ((WebView.WebViewTransport) m.obj).getWebView()) != null);
         Message message = target.obtainMessage();
-        message.obj = activity.c.new WebViewTransport();
-        assertTrue(new PopupWebChromeClient(activity).onCreateWindow(activity.c, false, true, message));
+        message.obj = activity.webview.new WebViewTransport();
+        assertTrue(new PopupWebChromeClient(activity).onCreateWindow(activity.webview, false, true, message));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(popup[0]).getWebViewClient().shouldOverrideUrlLoading(popup[0], "https://example.com/a"));
-        assertEquals("https://example.com/a", shadowOf(activity.c).getLastLoadedUrl());
+        assertEquals("https://example.com/a", shadowOf(activity.webview).getLastLoadedUrl());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the url_launcher plugin's WebViewActivity (io.flutter.plugins.urllauncher): an
- * activity showing one WebView, kept in field c.
+ * activity showing one WebView, kept in field webview.
  */
 package io.flutter.plugins.urllauncher;
 
@@ -9,12 +9,12 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 public class WebViewActivity extends Activity {
-    public WebView c;
+    public WebView webview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c = new WebView(this);
-        setContentView(c);
+        webview = new WebView(this);
+        setContentView(webview);
     }
 }
