@@ -47,11 +47,9 @@ public final class ChannelHandler implements ObjectConstructor, MessageReply, Me
 
     @Override
     public Object construct() {
-        int type = this.type;
-        Object target = this.target;
-        switch (type) {
+        switch (this.type) {
             case 0: {
-                Constructor constructor = (Constructor) target;
+                Constructor constructor = (Constructor) this.target;
                 try {
                     return constructor.newInstance(null);
                 } catch (InstantiationException e) {
@@ -63,7 +61,7 @@ public final class ChannelHandler implements ObjectConstructor, MessageReply, Me
                 }
             }
             default: {
-                Class cls = (Class) target;
+                Class cls = (Class) this.target;
                 try {
                     return UnsafeAllocator.INSTANCE.newInstance(cls);
                 } catch (Exception e) {
@@ -98,10 +96,10 @@ public final class ChannelHandler implements ObjectConstructor, MessageReply, Me
                     switch (method) {
                         case "openReminderSettings":
                             PracticeReminderScheduler.openExactAlarmSettings(activity);
-                            ((MethodResult) result).success(null);
+                            result.success(null);
                             return;
                         case "androidSdkVersion":
-                            ((MethodResult) result).success(Integer.valueOf(Build.VERSION.SDK_INT));
+                            result.success(Integer.valueOf(Build.VERSION.SDK_INT));
                             return;
                         case "replaceReminders": {
                             String userId = (String) call.argument("userId");
@@ -110,34 +108,34 @@ public final class ChannelHandler implements ObjectConstructor, MessageReply, Me
                             List resolvedRows = rows == null ? EmptyList.INSTANCE : rows;
                             String channelName = (String) call.argument("channelName");
                             Map status = PracticeReminderScheduler.INSTANCE.storeSchedule(activity, resolvedUserId, resolvedRows, channelName == null ? "Seeding" : channelName);
-                            ((MethodResult) result).success(status);
+                            result.success(status);
                             return;
                         }
                         case "reminderLaunch": {
                             String payload = activity.getIntent().getStringExtra("seeding_practice_payload");
-                            ((MethodResult) result).success(payload);
+                            result.success(payload);
                             activity.getIntent().removeExtra("seeding_practice_payload");
                             return;
                         }
                         case "reminderPermission":
-                            ((MethodResult) result).success(PracticeReminderScheduler.getReminderStatus(activity));
+                            result.success(PracticeReminderScheduler.getReminderStatus(activity));
                             return;
                         case "openBatterySettings":
                             PracticeReminderScheduler.openAutoStartSettings(activity);
-                            ((MethodResult) result).success(null);
+                            result.success(null);
                             return;
                         case "requestReminderPermission": {
                             if (activity.pendingPermissionResult != null) {
-                                ((MethodResult) result).error(null, "permission_busy", "\u53e6\u4e00\u4e2a\u6388\u6743\u6b63\u5728\u8fdb\u884c");
+                                result.error(null, "permission_busy", "\u53e6\u4e00\u4e2a\u6388\u6743\u6b63\u5728\u8fdb\u884c");
                                 return;
                             }
                             int sdk = Build.VERSION.SDK_INT;
-                            if (sdk >= 33 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
-                                activity.pendingPermissionResult = (MethodResult) result;
+                            if (sdk >= 33 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                                activity.pendingPermissionResult = result;
                                 activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 7401);
                                 return;
                             }
-                            ((MethodResult) result).success(PracticeReminderScheduler.getReminderStatus(activity));
+                            result.success(PracticeReminderScheduler.getReminderStatus(activity));
                             // Without exact alarm access the user is sent to the reminder settings.
                             if (sdk >= 31) {
                                 Object exact = PracticeReminderScheduler.getReminderStatus(activity).get("exact");
@@ -150,28 +148,28 @@ public final class ChannelHandler implements ObjectConstructor, MessageReply, Me
                         }
                         case "syncPracticeCalendar":
                         case "clearPracticeCalendar": {
-                            CalendarAction action = new CalendarAction(call, activity, (MethodResult) result);
+                            CalendarAction action = new CalendarAction(call, activity, result);
                             // Nothing stored to clear: no calendar permission is needed.
                             if (method.equals("clearPracticeCalendar")
-                                    && new JSONObject(activity.getSharedPreferences("seeding_practice_native_v1", 0).getString("calendarEvents", "{}")).length() <= 0) {
+                                    && new JSONObject(activity.getSharedPreferences("seeding_practice_native_v1", Context.MODE_PRIVATE).getString("calendarEvents", "{}")).length() <= 0) {
                                 action.perform();
                                 return;
                             }
                             List permissions = CollectionsKt.listOf(new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"});
                             Iterator iterator = permissions.iterator();
                             while (iterator.hasNext()) {
-                                if (ContextCompat.checkSelfPermission(activity, (String) iterator.next()) == 0) {
+                                if (ContextCompat.checkSelfPermission(activity, (String) iterator.next()) == PackageManager.PERMISSION_GRANTED) {
                                     continue;
                                 }
                                 if (!Intrinsics.areEqual(call.argument("requestPermission"), Boolean.TRUE)) {
-                                    ((MethodResult) result).error(null, "calendar_permission", "\u8bf7\u5728\u63d0\u9192\u8bbe\u7f6e\u4e2d\u5141\u8bb8\u65e5\u5386\u8bbf\u95ee\u540e\u91cd\u8bd5");
+                                    result.error(null, "calendar_permission", "\u8bf7\u5728\u63d0\u9192\u8bbe\u7f6e\u4e2d\u5141\u8bb8\u65e5\u5386\u8bbf\u95ee\u540e\u91cd\u8bd5");
                                     return;
                                 }
                                 if (activity.pendingPermissionResult != null) {
-                                    ((MethodResult) result).error(null, "permission_busy", "\u53e6\u4e00\u4e2a\u6388\u6743\u6b63\u5728\u8fdb\u884c");
+                                    result.error(null, "permission_busy", "\u53e6\u4e00\u4e2a\u6388\u6743\u6b63\u5728\u8fdb\u884c");
                                     return;
                                 }
-                                activity.pendingPermissionResult = (MethodResult) result;
+                                activity.pendingPermissionResult = result;
                                 activity.pendingCalendarAction = action;
                                 activity.requestPermissions(new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, 7402);
                                 return;
@@ -195,10 +193,10 @@ public final class ChannelHandler implements ObjectConstructor, MessageReply, Me
                             // Before Android 10 the user picks the destination through the document picker.
                             if (Build.VERSION.SDK_INT < 29) {
                                 if (activity.pendingSaveResult != null) {
-                                    ((MethodResult) result).error(null, "save_busy", "\u56fe\u7247\u6b63\u5728\u4fdd\u5b58");
+                                    result.error(null, "save_busy", "\u56fe\u7247\u6b63\u5728\u4fdd\u5b58");
                                     return;
                                 }
-                                activity.pendingSaveResult = (MethodResult) result;
+                                activity.pendingSaveResult = result;
                                 activity.pendingSaveBytes = bytes;
                                 Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
                                 intent.addCategory("android.intent.category.OPENABLE");
@@ -232,7 +230,7 @@ public final class ChannelHandler implements ObjectConstructor, MessageReply, Me
                                 ContentValues doneValues = new ContentValues();
                                 doneValues.put("is_pending", Integer.valueOf(0));
                                 contentResolver.update(uri, doneValues, null, null);
-                                ((MethodResult) result).success(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             } catch (Exception e) {
                                 // Remove the unfinished entry before reporting the failure.
@@ -241,16 +239,16 @@ public final class ChannelHandler implements ObjectConstructor, MessageReply, Me
                             }
                         }
                         default:
-                            ((MethodResult) result).notImplemented();
+                            result.notImplemented();
                             return;
                     }
                 } catch (Exception e) {
-                    ((MethodResult) result).error(null, "practice_native_error", e.getMessage());
+                    result.error(null, "practice_native_error", e.getMessage());
                     return;
                 }
             }
             case 5:
-                PushNotificationHandler.handleCall((PushNotificationHandler) target, call, (MethodResult) result);
+                PushNotificationHandler.handleCall((PushNotificationHandler) target, call, result);
                 return;
             default: {
                 UpdateInstaller plugin = (UpdateInstaller) target;
@@ -259,14 +257,14 @@ public final class ChannelHandler implements ObjectConstructor, MessageReply, Me
                 switch (method) {
                     case "install": {
                         if (plugin.pending) {
-                            ((MethodResult) result).error(null, "UPDATE_BUSY", null);
+                            result.error(null, "UPDATE_BUSY", null);
                             return;
                         }
                         plugin.pending = true;
                         Object arguments = call.arguments;
                         Map map = arguments instanceof Map ? (Map) arguments : null;
                         Map options = map == null ? Collections.EMPTY_MAP : map;
-                        plugin.executor.execute(new TaskRunnable(plugin, options, (MethodResult) result, 2));
+                        plugin.executor.execute(new TaskRunnable(plugin, options, result, 2));
                         return;
                     }
                     case "host":
@@ -274,7 +272,7 @@ public final class ChannelHandler implements ObjectConstructor, MessageReply, Me
                             PackageManager packageManager = context.getPackageManager();
                             String packageName = context.getPackageName();
                             int sdk = Build.VERSION.SDK_INT;
-                            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, sdk >= 28 ? 134217728 : 64);
+                            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, sdk >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
                             Pair[] pairs = new Pair[7];
                             pairs[0] = new Pair("platform", "ANDROID");
                             pairs[1] = new Pair("architecture", "universal");
@@ -284,10 +282,10 @@ public final class ChannelHandler implements ObjectConstructor, MessageReply, Me
                             pairs[4] = new Pair("build", UpdateInstaller.getVersionCode(packageInfo));
                             pairs[5] = new Pair("systemVersion", Integer.valueOf(sdk));
                             pairs[6] = new Pair("channel", plugin.isSideloaded() ? "website" : "development");
-                            ((MethodResult) result).success(MapsKt.mapOf(pairs));
+                            result.success(MapsKt.mapOf(pairs));
                             return;
                         } catch (Exception e) {
-                            ((MethodResult) result).error(null, "UPDATE_IDENTITY_MISMATCH", null);
+                            result.error(null, "UPDATE_IDENTITY_MISMATCH", null);
                             return;
                         }
                     case "cacheDirectory":
@@ -299,14 +297,14 @@ public final class ChannelHandler implements ObjectConstructor, MessageReply, Me
                             if (!Intrinsics.areEqual(plugin.getUpdateDirectory().getCanonicalFile(), plugin.getUpdateDirectory().getAbsoluteFile())) {
                                 throw new IllegalStateException("Check failed.");
                             }
-                            ((MethodResult) result).success(plugin.getUpdateDirectory().getCanonicalPath());
+                            result.success(plugin.getUpdateDirectory().getCanonicalPath());
                             return;
                         } catch (Exception e) {
-                            ((MethodResult) result).error(null, "UPDATE_STORAGE_FAILED", null);
+                            result.error(null, "UPDATE_STORAGE_FAILED", null);
                             return;
                         }
                     default:
-                        ((MethodResult) result).notImplemented();
+                        result.notImplemented();
                         return;
                 }
             }

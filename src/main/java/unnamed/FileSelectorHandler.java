@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -17,7 +16,6 @@ import com.xiaomi.push.service.XMPushService;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -135,7 +133,7 @@ public SelectedFile readFileDetails(Uri uri) {
       return null;
    }
 
-   ContentResolver contentResolver = ((Activity)((ActivityBindingImpl)binding).activity).getContentResolver();
+   ContentResolver contentResolver = ((ActivityBindingImpl)binding).activity.getContentResolver();
    Cursor cursor = contentResolver.query(uri, null, null, null, null, null);
    Integer size;
    String name;
@@ -183,7 +181,7 @@ public SelectedFile readFileDetails(Uri uri) {
       FileSelectorError selectorError = null;
       String path;
       try {
-         path = FileUtils.getPathFromUri((Activity)((ActivityBindingImpl)(ActivityBinding)this.delegate).activity, uri);
+         path = FileUtils.getPathFromUri(((ActivityBindingImpl)this.delegate).activity, uri);
          selectorError = null;
       } catch (IOException | SecurityException e) {
          path = null;
@@ -227,9 +225,8 @@ public static FileSelectorHandler getInstance(Context context) {
 
    @Override
    public void onMethodCall(MethodCall call, MethodResult result) {
-      int type = this.type;
       int action = 1;
-      switch(type) {
+      switch(this.type) {
       case 10: {
          ScribeHandler handler = (ScribeHandler)((HandlerChannel)this.delegate).handler;
          if(handler != null) {
@@ -252,45 +249,45 @@ public static FileSelectorHandler getInstance(Context context) {
             case 0:
                try {
                   Boolean available = handler.isFeatureAvailable();
-                  ((MethodResult)result).success(available);
+                  result.success(available);
                   break;
                } catch (IllegalStateException e) {
                   String message = e.getMessage();
-                  ((MethodResult)result).error(null, "error", message);
+                  result.error(null, "error", message);
                   break;
                }
             case 1:
                if(Build.VERSION.SDK_INT < 33) {
-                  ((MethodResult)result).error(null, "error", "Requires API level 33 or higher.");
+                  result.error(null, "error", "Requires API level 33 or higher.");
                   break;
                }
 
                try {
                   handler.startStylusHandwriting();
-                  ((MethodResult)result).success(null);
+                  result.success(null);
                   break;
                } catch (IllegalStateException e) {
                   String message = e.getMessage();
-                  ((MethodResult)result).error(null, "error", message);
+                  result.error(null, "error", message);
                   break;
                }
             case 2:
                if(Build.VERSION.SDK_INT < 34) {
-                  ((MethodResult)result).error(null, "error", "Requires API level 34 or higher.");
+                  result.error(null, "error", "Requires API level 34 or higher.");
                   break;
                }
 
                try {
                   Boolean available = handler.isStylusHandwritingAvailable();
-                  ((MethodResult)result).success(available);
+                  result.success(available);
                   break;
                } catch (IllegalStateException e) {
                   String message = e.getMessage();
-                  ((MethodResult)result).error(null, "error", message);
+                  result.error(null, "error", message);
                   break;
                }
             default:
-               ((MethodResult)result).notImplemented();
+               result.notImplemented();
                break;
             }
          }
@@ -299,20 +296,20 @@ public static FileSelectorHandler getInstance(Context context) {
       }
       default: {
          HandlerChannel channel = (HandlerChannel)this.delegate;
-         if((SpellCheckHandler)channel.handler != null) {
+         if(channel.handler != null) {
             String method = call.method;
             Object arguments = call.arguments;
             if(!method.equals("SpellCheck.initiateSpellCheck")) {
-               ((MethodResult)result).notImplemented();
+               result.notImplemented();
             } else {
                try {
                   ArrayList list = (ArrayList)arguments;
                   String locale = (String)list.get(0);
                   String text = (String)list.get(1);
-                  ((SpellCheckHandler)channel.handler).initiateSpellCheck(locale, text, (MethodResult)result);
+                  ((SpellCheckHandler)channel.handler).initiateSpellCheck(locale, text, result);
                } catch (IllegalStateException e) {
                   String message = e.getMessage();
-                  ((MethodResult)result).error(null, "error", message);
+                  result.error(null, "error", message);
                }
             }
          }
@@ -323,7 +320,7 @@ public static FileSelectorHandler getInstance(Context context) {
    }
 
 public synchronized void saveReportTime(String key, long time) {
-   // El delegate debe ser el contexto
+   // The delegate is the context.
    Context context = (Context) this.delegate;
 
    SharedPreferences preferences = context.getSharedPreferences("sp_client_report_status", Context.MODE_MULTI_PROCESS);
@@ -338,7 +335,7 @@ public void openFileChooser(Intent intent, int requestCode, FileChooserCallback 
    if(binding != null) {
       NativeKey listener = new NativeKey(this, requestCode, callback);
       ((ActivityBindingImpl)binding).addResultListener(listener);
-      ((Activity)((ActivityBindingImpl)(ActivityBinding)this.delegate).activity).startActivityForResult(intent, requestCode);
+      ((ActivityBindingImpl)this.delegate).activity.startActivityForResult(intent, requestCode);
    } else {
       throw new Exception("No activity is available.");
    }
@@ -363,7 +360,6 @@ public FileSelectorHandler(int type) {
       MessageInfoSource[] sources = {SimpleMessageInfoSource.DEFAULT, descriptorSource};
       CompositeMessageInfoSource composite = new CompositeMessageInfoSource();
       composite.sources = sources;
-      Charset charset = EncodingDefaults.CHARSET;
       this.delegate = composite;
       return;
    }
@@ -374,8 +370,8 @@ public FileSelectorHandler(int type, Object delegate) {
    this.delegate = delegate;
 }
 
-public FileSelectorHandler(int i, boolean z) {
-   this.type = i;
+public FileSelectorHandler(int type, boolean unused) {
+   this.type = type;
 }
 
 public FileSelectorHandler(boolean value) {
@@ -392,7 +388,6 @@ public FileSelectorHandler(PendingIntent pendingIntent, Intent intent) {
 public FileSelectorHandler(BinaryMessenger messenger) {
    super();
    this.type = 6;
-   JsonCodec codec = JsonCodec.INSTANCE;
-   this.delegate = new MessageChannel(messenger, "flutter/keyevent", codec, null);
+   this.delegate = new MessageChannel(messenger, "flutter/keyevent", JsonCodec.INSTANCE, null);
 }
 }
