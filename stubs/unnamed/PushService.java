@@ -19,7 +19,6 @@ public final class PushService {
 
     public PushService(Context context) {
         this.context = context;
-        AppContextHolder.context = context.getApplicationContext();
     }
 
     /** The push connection needs the app to declare the INTERNET permission. */

@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -29,13 +30,13 @@ public final class PushNotificationHandler {
     public MethodResult pendingResult;
     public final PushService pushService;
 
-    public PushNotificationHandler(MainActivity activity, BinaryMessenger pluginBinding) {
+    public PushNotificationHandler(MainActivity activity, BinaryMessenger messenger) {
         this.activity = activity;
-        this.channel = new MethodChannel(pluginBinding, "com.example.seeding/push");
+        this.channel = new MethodChannel(messenger, "com.example.seeding/push");
         PushService pushService;
         // Construction failure is swallowed so a missing push SDK never stops activity startup.
         try {
-            pushService = (PushService) PushService.class.getConstructor(new Class[]{Context.class}).newInstance(new Object[]{activity.getApplicationContext()});
+            pushService = PushService.class.getConstructor(Context.class).newInstance(activity.getApplicationContext());
         } catch (ReflectiveOperationException unused) {
             pushService = null;
         }
@@ -44,10 +45,10 @@ public final class PushNotificationHandler {
     }
 
     /**
-     * Every reply goes through updateCallback. Any exception, including failed argument checks,
+     * Every reply goes through result. Any exception, including failed argument checks,
      * becomes push_native_error. Methods not listed here get notImplemented.
      */
-    public static void handleCall(PushNotificationHandler pushNotificationHandler, MethodCall methodCall, MethodResult updateCallback) {
+    public static void handleCall(PushNotificationHandler pushNotificationHandler, MethodCall methodCall, MethodResult result) {
         PushService pushService = pushNotificationHandler.pushService;
         MainActivity activity = pushNotificationHandler.activity;
         try {
@@ -57,7 +58,7 @@ public final class PushNotificationHandler {
                     pushNotificationHandler.eventsEnabled = true;
                     EventStream eventStream = EventStream.INSTANCE;
                     EventStream.sink = new EventSink(0, pushNotificationHandler);
-                    updateCallback.success(eventStream.snapshot(activity));
+                    result.success(eventStream.snapshot(activity));
                     return;
                 case "enable":
                     // Registration needs an available and supported service, and configureRoute
@@ -68,46 +69,41 @@ public final class PushNotificationHandler {
                         if (pushNotificationHandler.pendingResult == null) {
                             Object argument = methodCall.argument("requestPermission");
                             // The permission is requested only on API 33+, only when the caller
-                            // asks for it, and only when it is not already granted (0 means
-                            // granted). The reply is held in pendingResult rather than sent now.
-                            if (Intrinsics.areEqual(argument, Boolean.TRUE) && Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
-                                pushNotificationHandler.pendingResult = updateCallback;
+                            // asks for it, and only when it is not already granted. The reply is
+                            // held in pendingResult rather than sent now.
+                            if (Intrinsics.areEqual(argument, Boolean.TRUE) && Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                                pushNotificationHandler.pendingResult = result;
                                 activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 7451);
                                 return;
                             } else {
-                                pushNotificationHandler.requestToken(updateCallback);
+                                pushNotificationHandler.requestToken(result);
                                 return;
                             }
                         }
-                        updateCallback.error(null, "push_busy", "通知授权正在进行");
+                        result.error(null, "push_busy", "通知授权正在进行");
                         return;
                     }
-                    Map buildStatus = pushNotificationHandler.buildStatus();
-                    updateCallback.success(buildStatus);
+                    result.success(pushNotificationHandler.buildStatus());
                     return;
                 case "status":
-                    Map buildStatus2 = pushNotificationHandler.buildStatus();
-                    updateCallback.success(buildStatus2);
+                    result.success(pushNotificationHandler.buildStatus());
                     return;
                 case "openSettings":
                     Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
                     activity.startActivity(intent);
-                    updateCallback.success(null);
+                    result.success(null);
                     return;
                 // Provider, package name and appId must match exactly what buildStatus reports.
                 // Anything else fails the call.
                 case "configureRoute":
-                    Object argument2 = methodCall.argument("provider");
-                    if (!Intrinsics.areEqual(argument2, "XIAOMI")) {
-                        throw new IllegalArgumentException("Failed requirement.".toString());
+                    if (!Intrinsics.areEqual(methodCall.argument("provider"), "XIAOMI")) {
+                        throw new IllegalArgumentException("Failed requirement.");
                     }
-                    Object argument3 = methodCall.argument("packageName");
-                    if (!Intrinsics.areEqual(argument3, activity.getPackageName())) {
-                        throw new IllegalArgumentException("Failed requirement.".toString());
+                    if (!Intrinsics.areEqual(methodCall.argument("packageName"), activity.getPackageName())) {
+                        throw new IllegalArgumentException("Failed requirement.");
                     }
-                    Object argument4 = methodCall.argument("appId");
-                    if (!Intrinsics.areEqual(argument4, "")) {
-                        throw new IllegalArgumentException("Failed requirement.".toString());
+                    if (!Intrinsics.areEqual(methodCall.argument("appId"), "")) {
+                        throw new IllegalArgumentException("Failed requirement.");
                     }
                     String channelId = (String) methodCall.argument("androidChannelId");
                     if (channelId == null) {
@@ -120,16 +116,15 @@ public final class PushNotificationHandler {
                     // The channel id and name must be non-blank and at most 100 characters, for
                     // example a 101-character name is rejected.
                     if (StringsKt.isBlank(channelId) || channelId.length() > 100 || StringsKt.isBlank(channelName) || channelName.length() > 100) {
-                        throw new IllegalArgumentException("Failed requirement.".toString());
+                        throw new IllegalArgumentException("Failed requirement.");
                     }
                     // Notification channels exist only on API 26+. On older releases, only the
                     // flag is set.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        Object systemService = activity.getSystemService(NotificationManager.class);
-                        ((NotificationManager) systemService).createNotificationChannel(new NotificationChannel(channelId, channelName, 3));
+                        activity.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT));
                     }
                     pushNotificationHandler.channelConfigured = true;
-                    updateCallback.success(null);
+                    result.success(null);
                     return;
                 // Unregisters only when a valid, non-blank token is stored. channelConfigured is
                 // always reset, so enable needs configureRoute again.
@@ -138,9 +133,8 @@ public final class PushNotificationHandler {
                         Context context = pushService.context;
                         String token;
                         if (pushService.isAvailable() && pushService.isSupported()) {
-                            Context appContext = AppContextHolder.context;
-                            if (((RegistrationInfo) RegistrationStore.getInstance(context).info).isValid()) {
-                                token = ((RegistrationInfo) RegistrationStore.getInstance(context).info).token;
+                            if (RegistrationStore.getInstance(context).info.isValid()) {
+                                token = RegistrationStore.getInstance(context).info.token;
                             } else {
                                 token = null;
                             }
@@ -151,19 +145,18 @@ public final class PushNotificationHandler {
                             token = null;
                         }
                         if (token != null) {
-                            Context appContext2 = AppContextHolder.context;
                             PushManager.getInstance(context).unregister(null, true);
                         }
                     }
                     pushNotificationHandler.channelConfigured = false;
-                    updateCallback.success(null);
+                    result.success(null);
                     return;
                 default:
                     break;
             }
-            updateCallback.notImplemented();
+            result.notImplemented();
         } catch (Exception unused) {
-            updateCallback.error(null, "push_native_error", "推送配置或系统操作未完成，请核对应用配置");
+            result.error(null, "push_native_error", "推送配置或系统操作未完成，请核对应用配置");
         }
     }
 
@@ -204,8 +197,7 @@ public final class PushNotificationHandler {
         Boolean permissionGranted = Boolean.valueOf(NotificationManagerCompat.from(this.activity).areNotificationsEnabled());
         if (pushService != null && pushService.isAvailable() && pushService.isSupported()) {
             Context context = pushService.context;
-            Context appContext = AppContextHolder.context;
-            String storedToken = ((RegistrationInfo) RegistrationStore.getInstance(context).info).isValid() ? ((RegistrationInfo) RegistrationStore.getInstance(context).info).token : null;
+            String storedToken = RegistrationStore.getInstance(context).info.isValid() ? RegistrationStore.getInstance(context).info.token : null;
             if (storedToken != null && !StringsKt.isBlank(storedToken)) {
                 token = storedToken;
             }
