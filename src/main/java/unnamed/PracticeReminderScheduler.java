@@ -13,6 +13,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -57,22 +58,21 @@ public final class PracticeReminderScheduler {
 
     public static PendingIntent createReminderPendingIntent(Context context) {
         // Request code 740000 and the same action are reused everywhere, so cancel() matches the
-        // alarm set earlier. Flags are FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
-        return PendingIntent.getBroadcast(context, 740000, new Intent(context, PracticeReminderReceiver.class).setAction("com.example.seeding.PRACTICE_REMINDER"), 201326592);
+        // alarm set earlier.
+        return PendingIntent.getBroadcast(context, 740000, new Intent(context, PracticeReminderReceiver.class).setAction("com.example.seeding.PRACTICE_REMINDER"), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
-     * State 1 is enabled and 2 is disabled. Flag 1 (DONT_KILL_APP) keeps the process alive. The
-     * setting is written only when it differs.
+     * DONT_KILL_APP keeps the process alive. The setting is written only when it differs.
      */
     public static void setRescheduleReceiverEnabled(Context context, boolean enabled) {
         ComponentName componentName = new ComponentName(context, PracticeReminderRescheduleReceiver.class);
-        int enabledState = 1;
+        int enabledState = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
         if (!enabled) {
-            enabledState = 2;
+            enabledState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
         }
         if (context.getPackageManager().getComponentEnabledSetting(componentName) != enabledState) {
-            context.getPackageManager().setComponentEnabledSetting(componentName, enabledState, 1);
+            context.getPackageManager().setComponentEnabledSetting(componentName, enabledState, PackageManager.DONT_KILL_APP);
         }
     }
 
@@ -91,11 +91,9 @@ public final class PracticeReminderScheduler {
             Throwable throwable = null;
 
             try {
-                Cursor c = cursor;
-
                 try {
-                    if (c.moveToFirst()) {
-                        calendarId = c.getLong(0);
+                    if (cursor.moveToFirst()) {
+                        calendarId = cursor.getLong(0);
                         Uri calendarUri = ContentUris.withAppendedId(calendars, calendarId);
                         calendarUri.getClass();
                         // Calendars of a LOCAL account are changed through the sync-adapter form
@@ -125,15 +123,13 @@ public final class PracticeReminderScheduler {
         values.put("name", "Seeding Practice");
         values.put("calendar_displayName", displayName);
         values.put("calendar_color", Integer.valueOf(-13142445));
-        // 700 is CAL_ACCESS_OWNER.
-        values.put("calendar_access_level", Integer.valueOf(700));
+        values.put("calendar_access_level", Integer.valueOf(CalendarContract.Calendars.CAL_ACCESS_OWNER));
         values.put("ownerAccount", "Seeding");
         values.put("calendar_timezone", "Asia/Shanghai");
         values.put("visible", 1);
         values.put("sync_events", 1);
         calendars.getClass();
-        Uri created = resolver.insert(calendars.buildUpon().appendQueryParameter("caller_is_syncadapter", "true").appendQueryParameter("account_name", "Seeding").appendQueryParameter("account_type", "LOCAL").build(), values);
-        Uri uri = created;
+        Uri uri = resolver.insert(calendars.buildUpon().appendQueryParameter("caller_is_syncadapter", "true").appendQueryParameter("account_name", "Seeding").appendQueryParameter("account_type", "LOCAL").build(), values);
         if (uri != null) {
             calendarId = ContentUris.parseId(uri);
         } else {
@@ -170,11 +166,9 @@ public final class PracticeReminderScheduler {
                 Throwable throwable = null;
 
                 try {
-                    Cursor c = cursor;
-
                     try {
                         // Only delete events that still carry the marker this app wrote.
-                        if (c.moveToFirst() && Intrinsics.areEqual(c.getString(0), stored.getString("marker"))) {
+                        if (cursor.moveToFirst() && Intrinsics.areEqual(cursor.getString(0), stored.getString("marker"))) {
                             context.getContentResolver().delete(target, null, null);
                         }
                     } catch (Throwable t) {
@@ -200,13 +194,13 @@ public final class PracticeReminderScheduler {
     }
 
     /**
-     * Both read and write calendar permissions must be granted (0 is PERMISSION_GRANTED).
+     * Both read and write calendar permissions must be granted.
      */
     public static boolean hasCalendarPermission(Context context) {
         context.getClass();
         Iterable<String> permissions = CollectionsKt.listOf(new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"});
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -218,10 +212,10 @@ public final class PracticeReminderScheduler {
      * fixed, so each reminder replaces the previous one.
      */
     public static void showReminderNotification(Context context, JSONObject row, long at) throws JSONException {
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        NotificationManager manager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
         if (Build.VERSION.SDK_INT >= 26) {
             String channelName = context.getSharedPreferences("seeding_practice_native_v1", 0).getString("channelName", "Seeding");
             // Runs on every call, so a channel name changed by storeSchedule is applied here.
@@ -233,9 +227,9 @@ public final class PracticeReminderScheduler {
         payload.getClass();
         // CLEAR_TOP | SINGLE_TOP hand the payload to an existing MainActivity instead of stacking
         // a new one.
-        Intent launchIntent = new Intent(context, MainActivity.class).addFlags(67108864 | 536870912).putExtra("seeding_practice_payload", payload);
+        Intent launchIntent = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("seeding_practice_payload", payload);
         launchIntent.getClass();
-        PendingIntent targetIntent = PendingIntent.getActivity(context, 740001, launchIntent, 201326592);
+        PendingIntent targetIntent = PendingIntent.getActivity(context, 740001, launchIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "seeding_practice_v1");
         builder.setSmallIcon(R.drawable.ic_practice_notification);
         builder.setContentTitle(row.getString("title"));
@@ -287,8 +281,7 @@ public final class PracticeReminderScheduler {
         } else {
             components = EmptyList.INSTANCE;
         }
-        Iterable<String> candidates = components;
-        for (String component : candidates) {
+        for (String component : components) {
             try {
                 activity.startActivity(new Intent().setComponent(ComponentName.unflattenFromString(component)));
                 return;
@@ -311,7 +304,7 @@ public final class PracticeReminderScheduler {
     public static void openExactAlarmSettings(Activity activity) {
         activity.getClass();
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 31 && !((AlarmManager) activity.getSystemService(AlarmManager.class)).canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT >= 31 && !activity.getSystemService(AlarmManager.class).canScheduleExactAlarms()) {
             intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + activity.getPackageName()));
         } else if (Build.VERSION.SDK_INT >= 26) {
             intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
@@ -329,7 +322,7 @@ public final class PracticeReminderScheduler {
         // Below API 31 exact alarms need no grant, so this stays true.
         boolean exact = true;
         if (Build.VERSION.SDK_INT >= 31) {
-            exact = ((AlarmManager) context.getSystemService(AlarmManager.class)).canScheduleExactAlarms();
+            exact = context.getSystemService(AlarmManager.class).canScheduleExactAlarms();
         }
 
         return MapsKt.mapOf(notificationEntry, new Pair("exact", exact), new Pair("manufacturer", Build.MANUFACTURER));
@@ -342,67 +335,63 @@ public final class PracticeReminderScheduler {
      */
     public final synchronized void rescheduleAlarms(Context context, boolean showDueNotification) {
         try {
-            start:
-            {
-                context.getClass();
-                String user = context.getSharedPreferences("seeding_practice_native_v1", 0).getString("user", "");
-                if (user == null || user.isEmpty() || !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
-                    ((AlarmManager)context.getSystemService(AlarmManager.class)).cancel(createReminderPendingIntent(context));
-                    setRescheduleReceiverEnabled(context, false);
-                    break start;
-                }
-                JSONArray rows = new JSONArray(context.getSharedPreferences("seeding_practice_native_v1", 0).getString("rows", "[]"));
-                long now = System.currentTimeMillis();
-                // Stays null when no row has a future time, which cancels the alarm below.
-                Long next = null;
-                int i = 0;
-                int size = rows.length();
-                while (i < size) {
-                    JSONObject row = rows.getJSONObject(i);
-                    long at = row.getLong("at");
-                    if (at <= now) {
-                        // Deliver reminders missed by at most an hour, once per scheduled time.
-                        if (showDueNotification && now - at <= 3600000L && row.optLong("deliveredAt") != at) {
-                            showReminderNotification(context, row, at);
-                            row.put("deliveredAt", at);
-                        }
-                        if (row.optBoolean("daily")) {
-                            // Advances to the first whole-day step strictly after now. Example: at
-                            // = now − 36h gives (36/24 + 1) × 24h = 48h, so the new at = now +
-                            // 12h. If at equals now, it moves a full day ahead.
-                            at += ((now - at) / 86400000L + 1L) * 86400000L;
-                            row.put("at", at);
-                        } else {
-
-                            // One-off past rows stay stored but no longer count toward the next
-                            // alarm.
-                            i++;
-                            continue;
-                        }
+            context.getClass();
+            String user = context.getSharedPreferences("seeding_practice_native_v1", 0).getString("user", "");
+            if (user == null || user.isEmpty() || !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+                context.getSystemService(AlarmManager.class).cancel(createReminderPendingIntent(context));
+                setRescheduleReceiverEnabled(context, false);
+                return;
+            }
+            JSONArray rows = new JSONArray(context.getSharedPreferences("seeding_practice_native_v1", 0).getString("rows", "[]"));
+            long now = System.currentTimeMillis();
+            // Stays null when no row has a future time, which cancels the alarm below.
+            Long next = null;
+            int i = 0;
+            int size = rows.length();
+            while (i < size) {
+                JSONObject row = rows.getJSONObject(i);
+                long at = row.getLong("at");
+                if (at <= now) {
+                    // Deliver reminders missed by at most an hour, once per scheduled time.
+                    if (showDueNotification && now - at <= 3600000L && row.optLong("deliveredAt") != at) {
+                        showReminderNotification(context, row, at);
+                        row.put("deliveredAt", at);
                     }
-                    if (next == null || at < next) {
-                        next = at;
-                    }
-
-                    i++;
-                }
-                // Committed even when unchanged, so deliveredAt and advanced times survive to the
-                // next run.
-                context.getSharedPreferences("seeding_practice_native_v1", 0).edit().putString("rows", rows.toString()).commit();
-                if (next != null) {
-                    // The receiver is enabled only while an alarm is pending.
-                    setRescheduleReceiverEnabled(context, true);
-                    // Without the exact-alarm grant the alarm is inexact and may fire late. Type 0
-                    // is RTC_WAKEUP.
-                    if (Build.VERSION.SDK_INT >= 31 && !((AlarmManager)context.getSystemService(AlarmManager.class)).canScheduleExactAlarms()) {
-                        ((AlarmManager)context.getSystemService(AlarmManager.class)).setAndAllowWhileIdle(0, next, createReminderPendingIntent(context));
+                    if (row.optBoolean("daily")) {
+                        // Advances to the first whole-day step strictly after now. Example: at
+                        // = now − 36h gives (36/24 + 1) × 24h = 48h, so the new at = now +
+                        // 12h. If at equals now, it moves a full day ahead.
+                        at += ((now - at) / 86400000L + 1L) * 86400000L;
+                        row.put("at", at);
                     } else {
-                        ((AlarmManager)context.getSystemService(AlarmManager.class)).setExactAndAllowWhileIdle(0, next.longValue(), createReminderPendingIntent(context));
+
+                        // One-off past rows stay stored but no longer count toward the next
+                        // alarm.
+                        i++;
+                        continue;
                     }
-                } else {
-                    ((AlarmManager)context.getSystemService(AlarmManager.class)).cancel(createReminderPendingIntent(context));
-                    setRescheduleReceiverEnabled(context, false);
                 }
+                if (next == null || at < next) {
+                    next = at;
+                }
+
+                i++;
+            }
+            // Committed even when unchanged, so deliveredAt and advanced times survive to the
+            // next run.
+            context.getSharedPreferences("seeding_practice_native_v1", 0).edit().putString("rows", rows.toString()).commit();
+            if (next != null) {
+                // The receiver is enabled only while an alarm is pending.
+                setRescheduleReceiverEnabled(context, true);
+                // Without the exact-alarm grant the alarm is inexact and may fire late.
+                if (Build.VERSION.SDK_INT >= 31 && !context.getSystemService(AlarmManager.class).canScheduleExactAlarms()) {
+                    context.getSystemService(AlarmManager.class).setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, next, createReminderPendingIntent(context));
+                } else {
+                    context.getSystemService(AlarmManager.class).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, next.longValue(), createReminderPendingIntent(context));
+                }
+            } else {
+                context.getSystemService(AlarmManager.class).cancel(createReminderPendingIntent(context));
+                setRescheduleReceiverEnabled(context, false);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -419,7 +408,7 @@ public final class PracticeReminderScheduler {
             throw new IllegalStateException("需要日历权限");
         }
         List<Object> fingerprintRows = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(rows, 10));
-        for (Object row : (Iterable<Object>)((java.util.List<Object>)(java.util.List<? extends Object>)rows)) {
+        for (Object row : rows) {
             Map rowMap = (Map) row;
             HashMap normalizedRow = new HashMap(rowMap);
             if (Intrinsics.areEqual(rowMap.get("daily"), true)) {
@@ -439,7 +428,7 @@ public final class PracticeReminderScheduler {
         clearCalendarEvents(context);
         long calendarId = getOrCreatePracticeCalendar(context, calendarName);
         JSONObject storedEvents = new JSONObject();
-        Iterator<Map> iterator = ((java.util.List<Map>)(java.util.List<? extends Map>)rows).iterator();
+        Iterator<Map> iterator = rows.iterator();
         while (iterator.hasNext()) {
             Map row = iterator.next();
             // The marker in the description lets clearCalendarEvents skip events whose description
@@ -469,8 +458,7 @@ public final class PracticeReminderScheduler {
             if (eventUri == null) {
                 throw new IllegalStateException("保存日程失败");
             }
-            Uri targetEventUri = eventUri;
-            long eventId = ContentUris.parseId(targetEventUri);
+            long eventId = ContentUris.parseId(eventUri);
             Object key = row.get("key");
             key.getClass();
             // A repeated key replaces the earlier entry, and only the last event for that key is
@@ -484,8 +472,8 @@ public final class PracticeReminderScheduler {
             ContentValues reminderValues = new ContentValues();
             reminderValues.put("event_id", eventId);
             reminderValues.put("minutes", 0);
-            // Method 1 is METHOD_ALERT, firing at the start time (0 minutes).
-            reminderValues.put("method", 1);
+            // An alert at the start time (0 minutes).
+            reminderValues.put("method", CalendarContract.Reminders.METHOD_ALERT);
             if (context.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminderValues) == null) {
                 throw new IllegalStateException("保存日程提醒失败");
             }
@@ -503,12 +491,12 @@ public final class PracticeReminderScheduler {
      */
     public final synchronized Map storeSchedule(Context context, String user, List rows, String channel) {
         context.getClass();
-        ((AlarmManager) context.getSystemService(AlarmManager.class)).cancel(createReminderPendingIntent(context));
+        context.getSystemService(AlarmManager.class).cancel(createReminderPendingIntent(context));
         if (!Intrinsics.areEqual(context.getSharedPreferences("seeding_practice_native_v1", 0).getString("user", ""), user)) {
             NotificationManagerCompat.from(context).cancel(null, 740001);
         }
         JSONArray array = new JSONArray();
-        Iterator<Map> iterator = ((java.util.List<Map>)(java.util.List<? extends Map>)rows).iterator();
+        Iterator<Map> iterator = rows.iterator();
         while (iterator.hasNext()) {
             array.put(new JSONObject(iterator.next()));
         }
@@ -523,7 +511,7 @@ public final class PracticeReminderScheduler {
         // Taken from the rows as given, before any daily advancement. Rows without a numeric at
         // are skipped.
         ArrayList<Object> times = new ArrayList<Object>();
-        Iterator<Map> rowIterator = ((java.util.List<Map>)(java.util.List<? extends Map>)rows).iterator();
+        Iterator<Map> rowIterator = rows.iterator();
         while (rowIterator.hasNext()) {
             Object at = rowIterator.next().get("at");
             Number atNumber = at instanceof Number ? (Number) at : null;
