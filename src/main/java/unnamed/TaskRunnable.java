@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.io.File;
@@ -27,11 +28,11 @@ public final class TaskRunnable implements Runnable {
         this.second = second;
     }
 
-    public TaskRunnable(UpdateInstaller updateInstaller, MethodResult updateCallback, String str) {
+    public TaskRunnable(UpdateInstaller updateInstaller, MethodResult result, String code) {
         this.kind = 4;
         this.target = updateInstaller;
-        this.second = updateCallback;
-        this.first = str;
+        this.second = result;
+        this.first = code;
     }
 
     @Override
@@ -104,8 +105,8 @@ public final class TaskRunnable implements Runnable {
                         if (!Strings.joinToString(digest, "", new ByteFormatter(2), 30).equals(hash)) {
                             throw new IllegalStateException("UPDATE_HASH_MISMATCH");
                         }
-                        PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), Build.VERSION.SDK_INT >= 28 ? 134217728 : 64);
-                        PackageInfo packageArchiveInfo = activity.getPackageManager().getPackageArchiveInfo(apkFile.getPath(), Build.VERSION.SDK_INT >= 28 ? 134217728 : 64);
+                        PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), Build.VERSION.SDK_INT >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
+                        PackageInfo packageArchiveInfo = activity.getPackageManager().getPackageArchiveInfo(apkFile.getPath(), Build.VERSION.SDK_INT >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
                         if (packageArchiveInfo != null && Intrinsics.areEqual(packageArchiveInfo.packageName, activity.getPackageName()) && Intrinsics.areEqual(payload.get("packageName"), activity.getPackageName()) && UpdateInstaller.getVersionCode(packageArchiveInfo) == build) {
                             if (build > UpdateInstaller.getVersionCode(packageInfo)) {
                                 PackageUtils.verifySigners(UpdateInstaller.getSigningCertificateHashes(packageInfo), UpdateInstaller.getSigningCertificateHashes(packageArchiveInfo));

@@ -37,11 +37,10 @@ public final class UpdateInstaller {
 
     public UpdateInstaller(final MainActivity mainActivity, final BinaryMessenger messenger) {
         this.activity = mainActivity;
-        MethodChannel methodChannel = new MethodChannel(messenger, "com.example.seeding/updates");
-        this.channel = methodChannel;
+        this.channel = new MethodChannel(messenger, "com.example.seeding/updates");
         // A single thread runs the update work one task at a time.
         this.executor = Executors.newSingleThreadExecutor();
-        methodChannel.setMethodCallHandler(new ChannelHandler(6, this));
+        this.channel.setMethodCallHandler(new ChannelHandler(6, this));
     }
 
     public static void installApk(UpdateInstaller installer, MethodResult callback, File apk) {
@@ -65,8 +64,8 @@ public final class UpdateInstaller {
                 Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".updates", apk);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
-                // Flag 1 grants the installer read access to the content URI.
-                intent.addFlags(1);
+                // The installer may read the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(intent);
                 callback.success("installerOpened");
                 return;
@@ -140,7 +139,7 @@ public final class UpdateInstaller {
                 byte[] bytes = signature.toByteArray();
                 hashes.add(sha256Fingerprint(bytes));
             }
-            contentHashes = (String[]) hashes.toArray(new String[0]);
+            contentHashes = hashes.toArray(new String[0]);
         }
         // The rotation history is read only when there is a single signer. With several signers,
         // the content signers form the set.
@@ -152,7 +151,7 @@ public final class UpdateInstaller {
                     byte[] bytes = signature.toByteArray();
                     hashes.add(sha256Fingerprint(bytes));
                 }
-                history = (String[]) hashes.toArray(new String[0]);
+                history = hashes.toArray(new String[0]);
             }
         }
         // A single signer is identified by the newest certificate of its rotation history.
@@ -170,6 +169,6 @@ public final class UpdateInstaller {
         if (Build.VERSION.SDK_INT >= 28) {
             return packageInfo.getLongVersionCode();
         }
-        return (long) packageInfo.versionCode;
+        return packageInfo.versionCode;
     }
 }

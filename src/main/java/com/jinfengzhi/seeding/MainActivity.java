@@ -2,6 +2,7 @@ package com.jinfengzhi.seeding;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -61,7 +62,7 @@ public class MainActivity extends Activity {
             pendingCalendarAction = null;
             boolean granted = grantResults.length > 0;
             for (int grant : grantResults) {
-                granted &= grant == 0;
+                granted &= grant == PackageManager.PERMISSION_GRANTED;
             }
             if (granted && action != null) {
                 action.perform();
