@@ -11,24 +11,24 @@ import java.util.List;
  */
 public final class ActivityBindingImpl implements ActivityBinding {
     public final Activity activity;
-    private final List<NativeKey> resultListeners = new ArrayList<>();
+    private final List<ActivityResultListener> resultListeners = new ArrayList<>();
 
     public ActivityBindingImpl(Activity activity) {
         this.activity = activity;
     }
 
-    public void addResultListener(NativeKey listener) {
+    public void addResultListener(ActivityResultListener listener) {
         resultListeners.add(listener);
     }
 
-    public void removeResultListener(NativeKey listener) {
+    public void removeResultListener(ActivityResultListener listener) {
         resultListeners.remove(listener);
     }
 
     /** Called with the activity's onActivityResult; true when a listener took the result. */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean handled = false;
-        for (NativeKey listener : new ArrayList<>(resultListeners)) {
+        for (ActivityResultListener listener : new ArrayList<>(resultListeners)) {
             handled |= listener.onActivityResult(requestCode, resultCode, data);
         }
         return handled;

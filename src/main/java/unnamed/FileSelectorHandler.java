@@ -333,7 +333,7 @@ public synchronized void saveReportTime(String key, long time) {
 public void openFileChooser(Intent intent, int requestCode, FileChooserCallback callback) throws Exception {
    ActivityBinding binding = (ActivityBinding)this.delegate;
    if(binding != null) {
-      NativeKey listener = new NativeKey(this, requestCode, callback);
+      ActivityResultListener listener = new ActivityResultListener(this, requestCode, callback);
       ((ActivityBindingImpl)binding).addResultListener(listener);
       ((ActivityBindingImpl)this.delegate).activity.startActivityForResult(intent, requestCode);
    } else {

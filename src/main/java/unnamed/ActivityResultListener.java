@@ -5,12 +5,12 @@ import android.content.Intent;
 /**
  * Waits for the result of one file chooser request and hands it to the callback, once.
  */
-public final class NativeKey {
+public final class ActivityResultListener {
     public final FileSelectorHandler handler;
     public final int requestCode;
     public final FileChooserCallback callback;
 
-    public NativeKey(FileSelectorHandler handler, int requestCode, FileChooserCallback callback) {
+    public ActivityResultListener(FileSelectorHandler handler, int requestCode, FileChooserCallback callback) {
         this.handler = handler;
         this.requestCode = requestCode;
         this.callback = callback;
