@@ -23,11 +23,11 @@ public final class DataStoreProvider extends Lambda implements Function0 {
                 case 0:
                     return ((FileConnection) this.userInfo.connection.getValue()).storageHandler;
                 default:
-                    WindowExtensionHolder windowExtensionHolder = this.userInfo.extensionHolder;
-                    File canonicalFile = ((File) windowExtensionHolder.config.invoke()).getCanonicalFile();
-                    synchronized (WindowExtensionHolder.lockObject) {
+                    FileStorage storage = this.userInfo.extensionHolder;
+                    File canonicalFile = ((File) storage.produceFile.invoke()).getCanonicalFile();
+                    synchronized (FileStorage.activeFilesLock) {
                         String name = canonicalFile.getAbsolutePath();
-                        Set set = WindowExtensionHolder.pendingKeys;
+                        Set set = FileStorage.activeFiles;
                         if (set.contains(name)) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("There are multiple DataStores active for the same file: ");
@@ -37,7 +37,7 @@ public final class DataStoreProvider extends Lambda implements Function0 {
                         }
                         set.add(name);
                     }
-                    return new FileConnection(canonicalFile, (StorageHandler) windowExtensionHolder.provider.invoke(canonicalFile), new ExtensionConfig(0, canonicalFile));
+                    return new FileConnection(canonicalFile, (StorageHandler) storage.coordinatorProducer.invoke(canonicalFile), new ExtensionConfig(0, canonicalFile));
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

@@ -23,8 +23,8 @@ public final class ExtensionConfig implements Function0 {
         if (kind != 0) {
             return file;
         }
-        synchronized (WindowExtensionHolder.lockObject) {
-            WindowExtensionHolder.pendingKeys.remove(file.getAbsolutePath());
+        synchronized (FileStorage.activeFilesLock) {
+            FileStorage.activeFiles.remove(file.getAbsolutePath());
         }
         return Unit.INSTANCE;
     }

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.LinkedHashSet;
+
+public final class FileStorage {
+    public static final LinkedHashSet activeFiles;
+    public static final Object activeFilesLock;
+    public final ExtensionInterface coordinatorProducer;
+    public final ExtensionConfig produceFile;
+
+    static {
+        activeFiles = new LinkedHashSet();
+        activeFilesLock = new Object();
+    }
+
+    public FileStorage(ExtensionConfig produceFile) {
+        this.coordinatorProducer = WindowExtensionProvider.INSTANCE;
+        this.produceFile = produceFile;
+    }
+}
