@@ -5,7 +5,7 @@ import java.util.LinkedHashSet;
 public final class FileStorage {
     public static final LinkedHashSet activeFiles;
     public static final Object activeFilesLock;
-    public final ExtensionInterface coordinatorProducer;
+    public final CoordinatorProducer coordinatorProducer;
     public final ExtensionConfig produceFile;
 
     static {
@@ -14,7 +14,7 @@ public final class FileStorage {
     }
 
     public FileStorage(ExtensionConfig produceFile) {
-        this.coordinatorProducer = WindowExtensionProvider.INSTANCE;
+        this.coordinatorProducer = SingleProcessCoordinatorProducer.INSTANCE;
         this.produceFile = produceFile;
     }
 }

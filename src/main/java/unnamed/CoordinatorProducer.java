@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Makes the storage handler for a store's file. */
-public interface ExtensionInterface {
+public interface CoordinatorProducer {
     Object invoke(Object file);
 }
