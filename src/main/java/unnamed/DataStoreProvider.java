@@ -37,7 +37,7 @@ public final class DataStoreProvider extends Lambda implements Function0 {
                         }
                         set.add(name);
                     }
-                    return new FileConnection(canonicalFile, (StorageHandler) storage.coordinatorProducer.invoke(canonicalFile), new ExtensionConfig(0, canonicalFile));
+                    return new FileConnection(canonicalFile, (StorageHandler) storage.coordinatorProducer.invoke(canonicalFile), new FileStorageAction(0, canonicalFile));
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

@@ -8,10 +8,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class FileConnection implements Closeable {
     public final File file;
     public final StorageHandler storageHandler;
-    public final ExtensionConfig onClose;
+    public final FileStorageAction onClose;
     private final AtomicBoolean closed = new AtomicBoolean();
 
-    public FileConnection(File file, StorageHandler storageHandler, ExtensionConfig onClose) {
+    public FileConnection(File file, StorageHandler storageHandler, FileStorageAction onClose) {
         this.file = file;
         this.storageHandler = storageHandler;
         this.onClose = onClose;

@@ -6,14 +6,14 @@ public final class FileStorage {
     public static final LinkedHashSet activeFiles;
     public static final Object activeFilesLock;
     public final CoordinatorProducer coordinatorProducer;
-    public final ExtensionConfig produceFile;
+    public final FileStorageAction produceFile;
 
     static {
         activeFiles = new LinkedHashSet();
         activeFilesLock = new Object();
     }
 
-    public FileStorage(ExtensionConfig produceFile) {
+    public FileStorage(FileStorageAction produceFile) {
         this.coordinatorProducer = SingleProcessCoordinatorProducer.INSTANCE;
         this.produceFile = produceFile;
     }

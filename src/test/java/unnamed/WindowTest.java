@@ -121,7 +121,7 @@ public class WindowTest {
     public void oneConnectionPerFile() throws Exception {
         File dir = Files.createTempDirectory("store").toFile();
         File file = new File(dir, "prefs.pb").getCanonicalFile();
-        FileStorage holder = new FileStorage(new ExtensionConfig(1, new File(dir, "x/../prefs.pb")));
+        FileStorage holder = new FileStorage(new FileStorageAction(1, new File(dir, "x/../prefs.pb")));
         UserInfo first = new UserInfo(holder), second = new UserInfo(holder);
         assertEquals(file, ((StorageHandler) new DataStoreProvider(first, 0).invoke()).file);
         IllegalStateException e = assertThrows(IllegalStateException.class, second.connection::getValue);

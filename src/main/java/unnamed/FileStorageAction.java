@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function0;
  * kind 0: frees file for a new connection (a closed connection's action); any other kind: gives
  * the store's file.
  */
-public final class ExtensionConfig implements Function0 {
+public final class FileStorageAction implements Function0 {
     public final int kind;
     public final File file;
 
-    public ExtensionConfig(int kind, File file) {
+    public FileStorageAction(int kind, File file) {
         this.kind = kind;
         this.file = file;
     }
