@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda;
 
 public final class DataStoreProvider extends Lambda implements Function0 {
     public final int type;
-    public final UserInfo userInfo;
+    public final DataStoreImpl dataStore;
 
-    public DataStoreProvider(UserInfo userInfo, int type) {
+    public DataStoreProvider(DataStoreImpl dataStore, int type) {
         super(0);
         this.type = type;
-        this.userInfo = userInfo;
+        this.dataStore = dataStore;
     }
 
     @Override
@@ -21,9 +21,9 @@ public final class DataStoreProvider extends Lambda implements Function0 {
         try {
             switch (this.type) {
                 case 0:
-                    return ((FileConnection) this.userInfo.connection.getValue()).storageHandler;
+                    return ((FileConnection) this.dataStore.connection.getValue()).storageHandler;
                 default:
-                    FileStorage storage = this.userInfo.extensionHolder;
+                    FileStorage storage = this.dataStore.storage;
                     File canonicalFile = ((File) storage.produceFile.invoke()).getCanonicalFile();
                     synchronized (FileStorage.activeFilesLock) {
                         String name = canonicalFile.getAbsolutePath();

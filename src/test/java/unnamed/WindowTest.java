@@ -122,7 +122,7 @@ public class WindowTest {
         File dir = Files.createTempDirectory("store").toFile();
         File file = new File(dir, "prefs.pb").getCanonicalFile();
         FileStorage holder = new FileStorage(new FileStorageAction(1, new File(dir, "x/../prefs.pb")));
-        UserInfo first = new UserInfo(holder), second = new UserInfo(holder);
+        DataStoreImpl first = new DataStoreImpl(holder), second = new DataStoreImpl(holder);
         assertEquals(file, ((StorageHandler) new DataStoreProvider(first, 0).invoke()).file);
         IllegalStateException e = assertThrows(IllegalStateException.class, second.connection::getValue);
         assertTrue(e.getMessage().contains(file.getPath()));
