@@ -20,7 +20,7 @@ public final class ContinuationStub implements Continuation {
     public final CoroutineContext getContext() {
         switch (this.kind) {
             case 0:
-                throw new IllegalStateException("This continuation is already complete".toString());
+                throw new IllegalStateException("This continuation is already complete");
             default:
                 return EmptyCoroutineContext.INSTANCE;
         }
@@ -30,7 +30,7 @@ public final class ContinuationStub implements Continuation {
     public final void resumeWith(Object obj) {
         switch (this.kind) {
             case 0:
-                throw new IllegalStateException("This continuation is already complete".toString());
+                throw new IllegalStateException("This continuation is already complete");
             default:
                 return;
         }

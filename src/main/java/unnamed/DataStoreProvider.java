@@ -33,7 +33,7 @@ public final class DataStoreProvider extends Lambda implements Function0 {
                             sb.append("There are multiple DataStores active for the same file: ");
                             sb.append(name);
                             sb.append(". You should either maintain your DataStore as a singleton or confirm that there is no two DataStore's active on the same file (by confirming that the scope is cancelled).");
-                            throw new IllegalStateException(sb.toString().toString());
+                            throw new IllegalStateException(sb.toString());
                         }
                         set.add(name);
                     }
