@@ -30,7 +30,7 @@ public final class JsonAdapterFactory implements TypeAdapterFactory {
       this.adapterCache = new ConcurrentHashMap();
    }
 
-   public final TypeAdapter bindAdapter(ConstructorConstructor constructors, Gson factory, TypeToken typeToken, JsonAdapter annotation, boolean isClassAnnotation) {
+   public final TypeAdapter bindAdapter(ConstructorConstructor constructors, Gson gson, TypeToken typeToken, JsonAdapter annotation, boolean isClassAnnotation) {
       Class adapterClass = annotation.value();
       Object instance = constructors.get(TypeToken.get(adapterClass), true).construct();
       boolean nullSafe = annotation.nullSafe();
@@ -46,7 +46,7 @@ public final class JsonAdapterFactory implements TypeAdapterFactory {
             }
          }
 
-         adapter = adapterFactory.create(factory, typeToken);
+         adapter = adapterFactory.create(gson, typeToken);
       } else {
          if(!(instance instanceof JsonSerializer || instance instanceof JsonDeserializer)) {
             throw new IllegalArgumentException("Invalid attempt to bind an instance of " + instance.getClass().getName() + " as a @JsonAdapter for " +
@@ -56,7 +56,7 @@ public final class JsonAdapterFactory implements TypeAdapterFactory {
 
          JsonSerializer serializer = instance instanceof JsonSerializer ? (JsonSerializer)instance : null;
          PlaceholderFactory skipPast = isClassAnnotation ? TRUE_FLAG : FALSE_FLAG;
-         adapter = new TreeTypeAdapter(serializer, instance instanceof JsonDeserializer ? (JsonDeserializer)instance : null, factory, typeToken, skipPast, nullSafe);
+         adapter = new TreeTypeAdapter(serializer, instance instanceof JsonDeserializer ? (JsonDeserializer)instance : null, gson, typeToken, skipPast, nullSafe);
          nullSafe = false;
       }
 
@@ -68,12 +68,12 @@ public final class JsonAdapterFactory implements TypeAdapterFactory {
    }
 
    @Override
-   public final TypeAdapter create(Gson factory, TypeToken typeToken) {
+   public final TypeAdapter create(Gson gson, TypeToken typeToken) {
       JsonAdapter annotation = (JsonAdapter)typeToken.getRawType().getAnnotation(JsonAdapter.class);
       if(annotation == null) {
          return null;
       }
 
-      return this.bindAdapter(this.constructorConstructor, factory, typeToken, annotation, true);
+      return this.bindAdapter(this.constructorConstructor, gson, typeToken, annotation, true);
    }
 }

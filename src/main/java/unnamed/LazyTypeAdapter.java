@@ -13,23 +13,23 @@ import java.io.IOException;
  * used.
  */
 public final class LazyTypeAdapter extends TypeAdapter {
-  public final TypeAdapterFactory annotation;
+  public final TypeAdapterFactory skipPast;
   public final boolean skipRead;
   public final boolean skipWrite;
-  public final Gson factory;
+  public final Gson gson;
   public final TypeToken fieldType;
   public volatile TypeAdapter delegate;
 
   public LazyTypeAdapter(
-      TypeAdapterFactory annotation,
+      TypeAdapterFactory skipPast,
       boolean skipRead,
       boolean skipWrite,
-      Gson factory,
+      Gson gson,
       TypeToken fieldType) {
-    this.annotation = annotation;
+    this.skipPast = skipPast;
     this.skipRead = skipRead;
     this.skipWrite = skipWrite;
-    this.factory = factory;
+    this.gson = gson;
     this.fieldType = fieldType;
   }
 
@@ -43,7 +43,7 @@ public final class LazyTypeAdapter extends TypeAdapter {
     }
     TypeAdapter adapter = delegate;
     if (adapter == null) {
-      adapter = factory.getDelegateAdapter(annotation, fieldType);
+      adapter = gson.getDelegateAdapter(skipPast, fieldType);
       delegate = adapter;
     }
     return adapter.read(in);
@@ -58,7 +58,7 @@ public final class LazyTypeAdapter extends TypeAdapter {
     }
     TypeAdapter adapter = delegate;
     if (adapter == null) {
-      adapter = factory.getDelegateAdapter(annotation, fieldType);
+      adapter = gson.getDelegateAdapter(skipPast, fieldType);
       delegate = adapter;
     }
     adapter.write(out, value);
