@@ -20,8 +20,7 @@ public final class BackgroundHandlerThread {
         HandlerThread handlerThread = new HandlerThread(this.name, this.priority);
         this.thread = handlerThread;
         handlerThread.start();
-        HandlerThread handlerThread2 = this.thread;
-        this.handler = new Handler(handlerThread2.getLooper());
+        this.handler = new Handler(handlerThread.getLooper());
         this.listener = listener;
     }
 }
