@@ -16,11 +16,11 @@ public final class CollectionIterator implements Iterator<Object> {
      */
     public final int size;
 
-    public CollectionIterator(ElementList setBuilder) {
+    public CollectionIterator(ElementList list) {
         this.kind = 0;
-        this.collection = setBuilder;
+        this.collection = list;
         this.index = 0;
-        this.size = setBuilder.size();
+        this.size = list.size();
     }
 
     @Override

@@ -23,13 +23,13 @@ public abstract class ConnectionQualityStatsHelper {
       SAMPLING_SUFFIXES = Arrays.asList(suffixes);
    }
 
-   public static boolean isSampled(XMPushService xMPushService) {
+   public static boolean isSampled(XMPushService service) {
       if (samplingSwitch == null) {
           try {
-              if (!DeviceChecks.isSupported(xMPushService)) {
+              if (!DeviceChecks.isSupported(service)) {
                   samplingSwitch = false;
               } else {
-                  String deviceId = DeviceIdentity.getId(xMPushService);
+                  String deviceId = DeviceIdentity.getId(service);
                   if (!TextUtils.isEmpty(deviceId) && deviceId.length() >= 3) {
                       samplingSwitch = SAMPLING_SUFFIXES.contains(deviceId.substring(deviceId.length() - 3));
                   } else {

@@ -17,8 +17,8 @@ public final class ContinuationWrapper extends ContinuationImpl {
      * this as a resume, while the lower bits keep the state.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.adapter.continueWith(null, this);
     }

@@ -23,13 +23,13 @@ public final class EmptySuspendBlock extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // A failed result is rethrown. Any other input completes with Unit.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         return Unit.INSTANCE;
     }
 
-    public EmptySuspendBlock(int i, Continuation continuation) {
-        super(i, continuation);
+    public EmptySuspendBlock(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 }

@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Lambda;
 public final class FoldFeaturePredicate extends Lambda implements Function1 {
     public static final FoldFeaturePredicate INSTANCE = new FoldFeaturePredicate(1);
 
-    public FoldFeaturePredicate(int i) {
-        super(i);
+    public FoldFeaturePredicate(int arity) {
+        super(arity);
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return isInvalidDisplayFeature((SidecarDisplayFeature) obj);
+    public final Object invoke(Object feature) {
+        return isInvalidDisplayFeature((SidecarDisplayFeature) feature);
     }
 
     public final Boolean isInvalidDisplayFeature(SidecarDisplayFeature sidecarDisplayFeature) {
