@@ -59,8 +59,7 @@ public final class WindowLayoutManager implements WindowLayoutProvider {
                                         "accept(Landroidx/window/extensions/layout/WindowLayoutInfo;)V", 0, 0));
                         this.listenerRegistrations.put(observer, registration);
                     } else {
-                        WindowLayoutInfo windowLayoutInfo = new WindowLayoutInfo(EmptyList.INSTANCE);
-                        observer.accept(windowLayoutInfo);
+                        observer.accept(new WindowLayoutInfo(EmptyList.INSTANCE));
                     }
                 }
             } finally {
