@@ -14,15 +14,15 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class JsonAdapterFactory implements TypeAdapterFactory {
 
-   public static final PlaceholderFactory TRUE_FLAG;
-   public static final PlaceholderFactory FALSE_FLAG;
+   public static final PlaceholderFactory CLASS_SKIP_PAST;
+   public static final PlaceholderFactory FIELD_SKIP_PAST;
    public final ConstructorConstructor constructorConstructor;
    public final ConcurrentHashMap adapterCache;
 
 
    static {
-      TRUE_FLAG = new PlaceholderFactory(0);
-      FALSE_FLAG = new PlaceholderFactory(0);
+      CLASS_SKIP_PAST = new PlaceholderFactory(0);
+      FIELD_SKIP_PAST = new PlaceholderFactory(0);
    }
 
    public JsonAdapterFactory(ConstructorConstructor constructorConstructor) {
@@ -55,7 +55,7 @@ public final class JsonAdapterFactory implements TypeAdapterFactory {
          }
 
          JsonSerializer serializer = instance instanceof JsonSerializer ? (JsonSerializer)instance : null;
-         PlaceholderFactory skipPast = isClassAnnotation ? TRUE_FLAG : FALSE_FLAG;
+         PlaceholderFactory skipPast = isClassAnnotation ? CLASS_SKIP_PAST : FIELD_SKIP_PAST;
          adapter = new TreeTypeAdapter(serializer, instance instanceof JsonDeserializer ? (JsonDeserializer)instance : null, gson, typeToken, skipPast, nullSafe);
          nullSafe = false;
       }
