@@ -14,19 +14,19 @@ public final class CodedInput {
     }
 
     /** The next tag, or 0 at the end of the input. */
-    public int readTag() throws kq {
+    public int readTag() throws InvalidProtocolBufferException {
         if (isAtEnd()) {
             return 0;
         }
         int tag = (int) readVarint();
         if ((tag >>> 3) == 0) {
-            throw new kq("Protocol message contained an invalid tag (zero).");
+            throw new InvalidProtocolBufferException("Protocol message contained an invalid tag (zero).");
         }
         return tag;
     }
 
     /** Skips the value of the field whose tag was just read. */
-    public void skipField(int tag) throws kq {
+    public void skipField(int tag) throws InvalidProtocolBufferException {
         switch (tag & 7) {
             case 0:
                 readVarint();
@@ -37,7 +37,7 @@ public final class CodedInput {
             case 2:
                 int length = (int) readVarint();
                 if (length < 0) {
-                    throw new kq("Protocol message claimed a negative size.");
+                    throw new InvalidProtocolBufferException("Protocol message claimed a negative size.");
                 }
                 skip(length);
                 return;
@@ -52,16 +52,16 @@ public final class CodedInput {
                 }
                 return;
             case 4:
-                throw new kq("Protocol message end-group tag did not match expected tag.");
+                throw new InvalidProtocolBufferException("Protocol message end-group tag did not match expected tag.");
             case 5:
                 skip(4);
                 return;
             default:
-                throw new kq("Protocol message tag had invalid wire type.");
+                throw new InvalidProtocolBufferException("Protocol message tag had invalid wire type.");
         }
     }
 
-    private long readVarint() throws kq {
+    private long readVarint() throws InvalidProtocolBufferException {
         long value = 0;
         for (int shift = 0; shift < 64; shift += 7) {
             if (isAtEnd()) {
@@ -73,17 +73,17 @@ public final class CodedInput {
                 return value;
             }
         }
-        throw new kq("Protocol message contained a malformed varint.");
+        throw new InvalidProtocolBufferException("Protocol message contained a malformed varint.");
     }
 
-    private void skip(int count) throws kq {
+    private void skip(int count) throws InvalidProtocolBufferException {
         if (count > bytes.size() - position) {
             throw truncated();
         }
         position += count;
     }
 
-    private static kq truncated() {
-        return new kq("While parsing a protocol message, the input ended unexpectedly in the middle of a field.");
+    private static InvalidProtocolBufferException truncated() {
+        return new InvalidProtocolBufferException("While parsing a protocol message, the input ended unexpectedly in the middle of a field.");
     }
 }

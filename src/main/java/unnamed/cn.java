@@ -43,14 +43,14 @@ public abstract class cn implements ProtoMessage {
      * Parses a message of defaultInstance's type. The runtime keeps no field values: each field of
      * the input is checked and skipped.
      */
-    public static cn t(cn defaultInstance, CodedInput input, gg extensionRegistry) throws kq {
+    public static cn t(cn defaultInstance, CodedInput input, gg extensionRegistry) throws InvalidProtocolBufferException {
         cn message = (cn) defaultInstance.j(NEW_MUTABLE_INSTANCE);
         int tag;
         while ((tag = input.readTag()) != 0) {
             input.skipField(tag);
         }
         if ((Byte) message.j(GET_MEMOIZED_IS_INITIALIZED) != 1) {
-            throw new kq("Message was missing required fields.");
+            throw new InvalidProtocolBufferException("Message was missing required fields.");
         }
         return message;
     }

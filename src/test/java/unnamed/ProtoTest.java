@@ -37,7 +37,7 @@ public class ProtoTest {
         int[][] bad = {{0x00}, {0x0F}, {0x12, 5, 'a'}, {0x2C}, {0x2B, 0x08, 0x01}, {0x2B, 0x34},
                 {0x08, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0x01}};
         for (int[] b : bad) {
-            assertThrows(kq.class, () -> DefaultProtoMessage.parseFrom(in(b), null));
+            assertThrows(InvalidProtocolBufferException.class, () -> DefaultProtoMessage.parseFrom(in(b), null));
         }
     }
 
