@@ -10,7 +10,7 @@ public final class DefaultProtoMessage
         cn.w(DefaultProtoMessage.class, DEFAULT_INSTANCE);
     }
 
-    public static DefaultProtoMessage parseFrom(final CodedInput input, final gg extensionRegistry) throws InvalidProtocolBufferException {
+    public static DefaultProtoMessage parseFrom(final CodedInput input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         final DefaultProtoMessage message = (DefaultProtoMessage)
                 cn.t(DEFAULT_INSTANCE, input, extensionRegistry);
         return message;

@@ -3,7 +3,7 @@ package unnamed;
 /** Parses a message of any type that registered its default instance (cn.w). */
 public final class ReflectiveParser implements f10 {
     @Override
-    public ProtoMessage parse(Class type, CodedInput input, gg extensionRegistry) throws InvalidProtocolBufferException {
+    public ProtoMessage parse(Class type, CodedInput input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return cn.t(cn.defaultInstanceOf(type), input, extensionRegistry);
     }
 }

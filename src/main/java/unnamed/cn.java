@@ -43,7 +43,7 @@ public abstract class cn implements ProtoMessage {
      * Parses a message of defaultInstance's type. The runtime keeps no field values: each field of
      * the input is checked and skipped.
      */
-    public static cn t(cn defaultInstance, CodedInput input, gg extensionRegistry) throws InvalidProtocolBufferException {
+    public static cn t(cn defaultInstance, CodedInput input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         cn message = (cn) defaultInstance.j(NEW_MUTABLE_INSTANCE);
         int tag;
         while ((tag = input.readTag()) != 0) {

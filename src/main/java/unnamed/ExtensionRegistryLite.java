@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The extension registry handed to parsing. */
-public interface gg {
+public interface ExtensionRegistryLite {
 }
