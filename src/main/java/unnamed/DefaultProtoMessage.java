@@ -39,10 +39,10 @@ public final class DefaultProtoMessage
             case 6:
                 // Double-checked locking. PARSER is volatile, so at most one ReflectiveParser is
                 // stored and other threads see it fully built.
-                f10 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (DefaultProtoMessage.class) {
-                        final f10 staticParser = PARSER;
+                        final Parser staticParser = PARSER;
                         if (staticParser == null) {
                             parser = new ReflectiveParser();
                             PARSER = parser;
@@ -57,5 +57,5 @@ public final class DefaultProtoMessage
         throw null;
     }
 
-    private static volatile f10 PARSER;
+    private static volatile Parser PARSER;
 }

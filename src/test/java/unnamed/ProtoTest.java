@@ -46,7 +46,7 @@ public class ProtoTest {
         DefaultProtoMessage d = DefaultProtoMessage.getDefaultInstance();
         assertEquals((byte) 1, d.j(cn.GET_MEMOIZED_IS_INITIALIZED));
         assertSame(d, d.j(cn.GET_DEFAULT_INSTANCE));
-        f10 parser = (f10) d.j(cn.GET_PARSER);
+        Parser parser = (Parser) d.j(cn.GET_PARSER);
         assertSame(parser, d.j(cn.GET_PARSER));
         ProtoMessage parsed = parser.parse(DefaultProtoMessage.class, in(0x08, 0x01), null);
         assertTrue(parsed instanceof DefaultProtoMessage && parsed != d);

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Parses messages of a registered type. */
-public interface f10 {
+public interface Parser {
     ProtoMessage parse(Class type, CodedInput input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException;
 }
