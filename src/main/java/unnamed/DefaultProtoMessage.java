@@ -29,7 +29,7 @@ public final class DefaultProtoMessage
                 return (byte) 1;
             case 2:
                 final DefaultProtoMessage defaultInstance = DEFAULT_INSTANCE;
-                return new p40(defaultInstance, "\0\0", null);
+                return new RawMessageInfo(defaultInstance, "\0\0", null);
             case 3:
                 return new DefaultProtoMessage();
             case 4:
