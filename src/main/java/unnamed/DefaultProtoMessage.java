@@ -23,7 +23,7 @@ public final class DefaultProtoMessage
     // Runtime hook: the method code selects what the message runtime asks for.
     @Override
     public final Object j(final int method) {
-        final int type = StringFormat.toMethodCode(method);
+        final int type = MethodToInvoke.toMethodCode(method);
         switch (type) {
             case 0:
                 return (byte) 1;

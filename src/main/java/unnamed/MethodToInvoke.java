@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class StringFormat {
-    private StringFormat() {
+public final class MethodToInvoke {
+    private MethodToInvoke() {
     }
 
     /** Maps the runtime's method number (1 to 7, see cn) to the code a message's hook switches on. */
