@@ -33,7 +33,7 @@ public final class DefaultProtoMessage
             case 3:
                 return new DefaultProtoMessage();
             case 4:
-                return new StaticMessageInfo(DEFAULT_INSTANCE, 0);
+                return new GeneratedMessageBuilder(DEFAULT_INSTANCE, 0);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:

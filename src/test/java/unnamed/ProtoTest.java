@@ -56,6 +56,6 @@ public class ProtoTest {
         MessageBuilder c = (MessageBuilder) b.clone();
         assertSame(d, c.getDefaultInstance());
         assertTrue(c != b && c.instance != b.instance && c.instance instanceof DefaultProtoMessage);
-        assertSame(d, ((StaticMessageInfo) d.j(cn.NEW_BUILDER)).copy().defaultInstance);
+        assertSame(d, ((GeneratedMessageBuilder) d.j(cn.NEW_BUILDER)).copy().defaultInstance);
     }
 }

@@ -1,8 +1,0 @@
-package unnamed;
-
-/** The builder a message's hook hands out for NEW_BUILDER (kind 0, the only kind). */
-public final class StaticMessageInfo extends MessageBuilderBase {
-    public StaticMessageInfo(ProtoMessage defaultInstance, int kind) {
-        super(defaultInstance);
-    }
-}
