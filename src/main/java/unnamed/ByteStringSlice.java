@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ByteStringSlice extends p6 {
+public final class ByteStringSlice extends ByteString {
     public final int offset;
     public final int length;
 
     public ByteStringSlice(byte[] buffer, int offset, int length) {
         super(buffer);
 
-        p6.d(offset, offset + length, buffer.length);
+        ByteString.d(offset, offset + length, buffer.length);
         this.offset = offset;
         this.length = length;
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 /** Reads protocol buffer wire format from a byte string. */
 public final class CodedInput {
-    private final p6 bytes;
+    private final ByteString bytes;
     private int position;
 
-    public CodedInput(p6 bytes) {
+    public CodedInput(ByteString bytes) {
         this.bytes = bytes;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** An immutable byte string over an array; subclasses say which part of {@code i} they cover. */
-public abstract class p6 {
+public abstract class ByteString {
     protected final byte[] i;
 
-    protected p6(byte[] bytes) {
+    protected ByteString(byte[] bytes) {
         this.i = bytes;
     }
 
