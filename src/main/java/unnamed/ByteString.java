@@ -1,15 +1,15 @@
 package unnamed;
 
-/** An immutable byte string over an array; subclasses say which part of {@code i} they cover. */
+/** An immutable byte string over an array; subclasses say which part of {@code bytes} they cover. */
 public abstract class ByteString {
-    protected final byte[] i;
+    protected final byte[] bytes;
 
     protected ByteString(byte[] bytes) {
-        this.i = bytes;
+        this.bytes = bytes;
     }
 
     /** Checks that [start, end) lies within [0, size) and returns its length. */
-    static int d(int start, int end, int size) {
+    static int checkRange(int start, int end, int size) {
         if (start < 0) {
             throw new IndexOutOfBoundsException("Beginning index: " + start + " < 0");
         }
@@ -24,16 +24,16 @@ public abstract class ByteString {
     }
 
     /** The byte at index, checked against size(). */
-    public abstract byte b(int index);
+    public abstract byte byteAt(int index);
 
     /** The byte at index, unchecked. */
-    public abstract byte h(int index);
+    public abstract byte internalByteAt(int index);
 
     public abstract int size();
 
     /** Copies the first count bytes into target. */
-    public abstract void f(byte[] target, int count);
+    public abstract void copyTo(byte[] target, int count);
 
-    /** Where this string starts in {@code i}. */
-    public abstract int g();
+    /** Where this string starts in {@code bytes}. */
+    public abstract int getOffsetIntoBytes();
 }

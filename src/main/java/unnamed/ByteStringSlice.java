@@ -7,17 +7,17 @@ public final class ByteStringSlice extends ByteString {
     public ByteStringSlice(byte[] buffer, int offset, int length) {
         super(buffer);
 
-        ByteString.d(offset, offset + length, buffer.length);
+        ByteString.checkRange(offset, offset + length, buffer.length);
         this.offset = offset;
         this.length = length;
     }
 
     /**
-     * Checked access: index must lie in [0, length). h skips these checks and reads relative to
+     * Checked access: index must lie in [0, length). internalByteAt skips these checks and reads relative to
      * offset.
      */
     @Override
-    public final byte b(int index) {
+    public final byte byteAt(int index) {
         if (index < 0) {
             throw new ArrayIndexOutOfBoundsException("Index < 0: " + index);
         }
@@ -25,12 +25,12 @@ public final class ByteStringSlice extends ByteString {
             throw new ArrayIndexOutOfBoundsException(
                     "Index > length: " + index + ", " + length);
         }
-        return h(index);
+        return internalByteAt(index);
     }
 
     @Override
-    public final byte h(int index) {
-        return i[offset + index];
+    public final byte internalByteAt(int index) {
+        return bytes[offset + index];
     }
 
     @Override
@@ -39,12 +39,12 @@ public final class ByteStringSlice extends ByteString {
     }
 
     @Override
-    public final void f(byte[] target, int sourceIndex) {
-        System.arraycopy(i, offset, target, 0, sourceIndex);
+    public final void copyTo(byte[] target, int count) {
+        System.arraycopy(bytes, offset, target, 0, count);
     }
 
     @Override
-    public final int g() {
+    public final int getOffsetIntoBytes() {
         return offset;
     }
 

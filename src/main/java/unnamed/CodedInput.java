@@ -67,7 +67,7 @@ public final class CodedInput {
             if (isAtEnd()) {
                 throw truncated();
             }
-            byte b = bytes.h(position++);
+            byte b = bytes.internalByteAt(position++);
             value |= (long) (b & 0x7F) << shift;
             if ((b & 0x80) == 0) {
                 return value;

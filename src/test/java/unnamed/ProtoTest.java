@@ -16,12 +16,12 @@ public class ProtoTest {
     @Test
     public void sliceReadsOnlyItsRange() {
         ByteStringSlice s = new ByteStringSlice(new byte[] {1, 2, 3, 4, 5}, 1, 3);
-        assertEquals(2, s.b(0));
-        assertEquals(4, s.b(2));
-        assertThrows(ArrayIndexOutOfBoundsException.class, () -> s.b(3));
-        assertThrows(ArrayIndexOutOfBoundsException.class, () -> s.b(-1));
+        assertEquals(2, s.byteAt(0));
+        assertEquals(4, s.byteAt(2));
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> s.byteAt(3));
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> s.byteAt(-1));
         byte[] copy = new byte[3];
-        s.f(copy, 3);
+        s.copyTo(copy, 3);
         assertArrayEquals(new byte[] {2, 3, 4}, copy);
         assertThrows(IndexOutOfBoundsException.class, () -> new ByteStringSlice(new byte[5], 3, 3));
         assertThrows(IndexOutOfBoundsException.class, () -> new ByteStringSlice(new byte[5], -1, 2));
