@@ -1,18 +1,18 @@
 package unnamed;
 
 public final class DefaultProtoMessage
-        extends cn {
+        extends GeneratedMessageLite {
 
     private static final DefaultProtoMessage DEFAULT_INSTANCE;
 
     static {
         DEFAULT_INSTANCE = new DefaultProtoMessage();
-        cn.w(DefaultProtoMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.w(DefaultProtoMessage.class, DEFAULT_INSTANCE);
     }
 
     public static DefaultProtoMessage parseFrom(final CodedInput input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         final DefaultProtoMessage message = (DefaultProtoMessage)
-                cn.t(DEFAULT_INSTANCE, input, extensionRegistry);
+                GeneratedMessageLite.t(DEFAULT_INSTANCE, input, extensionRegistry);
         return message;
     }
 

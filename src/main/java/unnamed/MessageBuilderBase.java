@@ -3,15 +3,15 @@ package unnamed;
 /** Builds a message of defaultInstance's type; instance is the message built so far. */
 public abstract class MessageBuilderBase implements Cloneable {
     public final ProtoMessage defaultInstance;
-    public cn instance;
+    public GeneratedMessageLite instance;
 
     protected MessageBuilderBase(ProtoMessage defaultInstance) {
         this.defaultInstance = defaultInstance;
         this.instance = newInstance();
     }
 
-    private cn newInstance() {
-        return (cn) ((cn) defaultInstance).j(cn.NEW_MUTABLE_INSTANCE);
+    private GeneratedMessageLite newInstance() {
+        return (GeneratedMessageLite) ((GeneratedMessageLite) defaultInstance).j(GeneratedMessageLite.NEW_MUTABLE_INSTANCE);
     }
 
     /** A builder of the same class with its own message; the runtime keeps no field values to carry over. */

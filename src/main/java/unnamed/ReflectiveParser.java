@@ -1,9 +1,9 @@
 package unnamed;
 
-/** Parses a message of any type that registered its default instance (cn.w). */
+/** Parses a message of any type that registered its default instance (GeneratedMessageLite.w). */
 public final class ReflectiveParser implements Parser {
     @Override
     public ProtoMessage parse(Class type, CodedInput input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return cn.t(cn.defaultInstanceOf(type), input, extensionRegistry);
+        return GeneratedMessageLite.t(GeneratedMessageLite.defaultInstanceOf(type), input, extensionRegistry);
     }
 }

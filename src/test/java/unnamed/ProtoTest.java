@@ -44,10 +44,10 @@ public class ProtoTest {
     @Test
     public void hookAnswersTheRuntimeAndBuildersCopy() throws Exception {
         DefaultProtoMessage d = DefaultProtoMessage.getDefaultInstance();
-        assertEquals((byte) 1, d.j(cn.GET_MEMOIZED_IS_INITIALIZED));
-        assertSame(d, d.j(cn.GET_DEFAULT_INSTANCE));
-        Parser parser = (Parser) d.j(cn.GET_PARSER);
-        assertSame(parser, d.j(cn.GET_PARSER));
+        assertEquals((byte) 1, d.j(GeneratedMessageLite.GET_MEMOIZED_IS_INITIALIZED));
+        assertSame(d, d.j(GeneratedMessageLite.GET_DEFAULT_INSTANCE));
+        Parser parser = (Parser) d.j(GeneratedMessageLite.GET_PARSER);
+        assertSame(parser, d.j(GeneratedMessageLite.GET_PARSER));
         ProtoMessage parsed = parser.parse(DefaultProtoMessage.class, in(0x08, 0x01), null);
         assertTrue(parsed instanceof DefaultProtoMessage && parsed != d);
         assertThrows(IllegalArgumentException.class, () -> d.j(0));
@@ -56,6 +56,6 @@ public class ProtoTest {
         MessageBuilder c = (MessageBuilder) b.clone();
         assertSame(d, c.getDefaultInstance());
         assertTrue(c != b && c.instance != b.instance && c.instance instanceof DefaultProtoMessage);
-        assertSame(d, ((GeneratedMessageBuilder) d.j(cn.NEW_BUILDER)).copy().defaultInstance);
+        assertSame(d, ((GeneratedMessageBuilder) d.j(GeneratedMessageLite.NEW_BUILDER)).copy().defaultInstance);
     }
 }

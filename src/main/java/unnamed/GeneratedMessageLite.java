@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Base of generated messages: the runtime reaches each message through its hook j(method). */
-public abstract class cn implements ProtoMessage {
+public abstract class GeneratedMessageLite implements ProtoMessage {
     public static final int GET_MEMOIZED_IS_INITIALIZED = 1;
     public static final int SET_MEMOIZED_IS_INITIALIZED = 2;
     public static final int BUILD_MESSAGE_INFO = 3;
@@ -13,17 +13,17 @@ public abstract class cn implements ProtoMessage {
     public static final int GET_DEFAULT_INSTANCE = 6;
     public static final int GET_PARSER = 7;
 
-    private static final Map<Class, cn> DEFAULT_INSTANCES = new ConcurrentHashMap<>();
+    private static final Map<Class, GeneratedMessageLite> DEFAULT_INSTANCES = new ConcurrentHashMap<>();
 
     /** The runtime hook: answers one of the methods numbered above. */
     public abstract Object j(int method);
 
-    public static void w(Class type, cn defaultInstance) {
+    public static void w(Class type, GeneratedMessageLite defaultInstance) {
         DEFAULT_INSTANCES.put(type, defaultInstance);
     }
 
-    static cn defaultInstanceOf(Class type) {
-        cn instance = DEFAULT_INSTANCES.get(type);
+    static GeneratedMessageLite defaultInstanceOf(Class type) {
+        GeneratedMessageLite instance = DEFAULT_INSTANCES.get(type);
         if (instance == null) {
             try {
                 // Initializing the class registers its default instance.
@@ -43,8 +43,8 @@ public abstract class cn implements ProtoMessage {
      * Parses a message of defaultInstance's type. The runtime keeps no field values: each field of
      * the input is checked and skipped.
      */
-    public static cn t(cn defaultInstance, CodedInput input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        cn message = (cn) defaultInstance.j(NEW_MUTABLE_INSTANCE);
+    public static GeneratedMessageLite t(GeneratedMessageLite defaultInstance, CodedInput input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        GeneratedMessageLite message = (GeneratedMessageLite) defaultInstance.j(NEW_MUTABLE_INSTANCE);
         int tag;
         while ((tag = input.readTag()) != 0) {
             input.skipField(tag);
