@@ -7,12 +7,12 @@ public final class DefaultProtoMessage
 
     static {
         DEFAULT_INSTANCE = new DefaultProtoMessage();
-        GeneratedMessageLite.w(DefaultProtoMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(DefaultProtoMessage.class, DEFAULT_INSTANCE);
     }
 
     public static DefaultProtoMessage parseFrom(final CodedInput input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         final DefaultProtoMessage message = (DefaultProtoMessage)
-                GeneratedMessageLite.t(DEFAULT_INSTANCE, input, extensionRegistry);
+                GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         return message;
     }
 
@@ -22,7 +22,7 @@ public final class DefaultProtoMessage
 
     // Runtime hook: the method code selects what the message runtime asks for.
     @Override
-    public final Object j(final int method) {
+    public final Object dynamicMethod(final int method) {
         final int type = MethodToInvoke.toMethodCode(method);
         switch (type) {
             case 0:

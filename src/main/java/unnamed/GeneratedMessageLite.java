@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Base of generated messages: the runtime reaches each message through its hook j(method). */
+/** Base of generated messages: the runtime reaches each message through its hook dynamicMethod(method). */
 public abstract class GeneratedMessageLite implements ProtoMessage {
     public static final int GET_MEMOIZED_IS_INITIALIZED = 1;
     public static final int SET_MEMOIZED_IS_INITIALIZED = 2;
@@ -16,9 +16,9 @@ public abstract class GeneratedMessageLite implements ProtoMessage {
     private static final Map<Class, GeneratedMessageLite> DEFAULT_INSTANCES = new ConcurrentHashMap<>();
 
     /** The runtime hook: answers one of the methods numbered above. */
-    public abstract Object j(int method);
+    public abstract Object dynamicMethod(int method);
 
-    public static void w(Class type, GeneratedMessageLite defaultInstance) {
+    public static void registerDefaultInstance(Class type, GeneratedMessageLite defaultInstance) {
         DEFAULT_INSTANCES.put(type, defaultInstance);
     }
 
@@ -43,13 +43,13 @@ public abstract class GeneratedMessageLite implements ProtoMessage {
      * Parses a message of defaultInstance's type. The runtime keeps no field values: each field of
      * the input is checked and skipped.
      */
-    public static GeneratedMessageLite t(GeneratedMessageLite defaultInstance, CodedInput input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        GeneratedMessageLite message = (GeneratedMessageLite) defaultInstance.j(NEW_MUTABLE_INSTANCE);
+    public static GeneratedMessageLite parseFrom(GeneratedMessageLite defaultInstance, CodedInput input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        GeneratedMessageLite message = (GeneratedMessageLite) defaultInstance.dynamicMethod(NEW_MUTABLE_INSTANCE);
         int tag;
         while ((tag = input.readTag()) != 0) {
             input.skipField(tag);
         }
-        if ((Byte) message.j(GET_MEMOIZED_IS_INITIALIZED) != 1) {
+        if ((Byte) message.dynamicMethod(GET_MEMOIZED_IS_INITIALIZED) != 1) {
             throw new InvalidProtocolBufferException("Message was missing required fields.");
         }
         return message;

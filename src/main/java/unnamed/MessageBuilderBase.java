@@ -11,7 +11,7 @@ public abstract class MessageBuilderBase implements Cloneable {
     }
 
     private GeneratedMessageLite newInstance() {
-        return (GeneratedMessageLite) ((GeneratedMessageLite) defaultInstance).j(GeneratedMessageLite.NEW_MUTABLE_INSTANCE);
+        return (GeneratedMessageLite) ((GeneratedMessageLite) defaultInstance).dynamicMethod(GeneratedMessageLite.NEW_MUTABLE_INSTANCE);
     }
 
     /** A builder of the same class with its own message; the runtime keeps no field values to carry over. */

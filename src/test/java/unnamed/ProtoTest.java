@@ -44,18 +44,18 @@ public class ProtoTest {
     @Test
     public void hookAnswersTheRuntimeAndBuildersCopy() throws Exception {
         DefaultProtoMessage d = DefaultProtoMessage.getDefaultInstance();
-        assertEquals((byte) 1, d.j(GeneratedMessageLite.GET_MEMOIZED_IS_INITIALIZED));
-        assertSame(d, d.j(GeneratedMessageLite.GET_DEFAULT_INSTANCE));
-        Parser parser = (Parser) d.j(GeneratedMessageLite.GET_PARSER);
-        assertSame(parser, d.j(GeneratedMessageLite.GET_PARSER));
+        assertEquals((byte) 1, d.dynamicMethod(GeneratedMessageLite.GET_MEMOIZED_IS_INITIALIZED));
+        assertSame(d, d.dynamicMethod(GeneratedMessageLite.GET_DEFAULT_INSTANCE));
+        Parser parser = (Parser) d.dynamicMethod(GeneratedMessageLite.GET_PARSER);
+        assertSame(parser, d.dynamicMethod(GeneratedMessageLite.GET_PARSER));
         ProtoMessage parsed = parser.parse(DefaultProtoMessage.class, in(0x08, 0x01), null);
         assertTrue(parsed instanceof DefaultProtoMessage && parsed != d);
-        assertThrows(IllegalArgumentException.class, () -> d.j(0));
+        assertThrows(IllegalArgumentException.class, () -> d.dynamicMethod(0));
 
         MessageBuilder b = new MessageBuilder(d);
         MessageBuilder c = (MessageBuilder) b.clone();
         assertSame(d, c.getDefaultInstance());
         assertTrue(c != b && c.instance != b.instance && c.instance instanceof DefaultProtoMessage);
-        assertSame(d, ((GeneratedMessageBuilder) d.j(GeneratedMessageLite.NEW_BUILDER)).copy().defaultInstance);
+        assertSame(d, ((GeneratedMessageBuilder) d.dynamicMethod(GeneratedMessageLite.NEW_BUILDER)).copy().defaultInstance);
     }
 }
