@@ -11,9 +11,8 @@ public final class DefaultProtoMessage
     }
 
     public static DefaultProtoMessage parseFrom(final CodedInput input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        final DefaultProtoMessage message = (DefaultProtoMessage)
+        return (DefaultProtoMessage)
                 GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
-        return message;
     }
 
     public static DefaultProtoMessage getDefaultInstance() {
@@ -28,8 +27,7 @@ public final class DefaultProtoMessage
             case 0:
                 return (byte) 1;
             case 2:
-                final DefaultProtoMessage defaultInstance = DEFAULT_INSTANCE;
-                return new RawMessageInfo(defaultInstance, "\0\0", null);
+                return new RawMessageInfo(DEFAULT_INSTANCE, "\0\0", null);
             case 3:
                 return new DefaultProtoMessage();
             case 4:
