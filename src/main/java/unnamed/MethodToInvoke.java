@@ -9,6 +9,6 @@ public final class MethodToInvoke {
         if (method < GeneratedMessageLite.GET_MEMOIZED_IS_INITIALIZED || method > GeneratedMessageLite.GET_PARSER) {
             throw new IllegalArgumentException("Unknown method: " + method);
         }
-        return method - 1;
+        return method - GeneratedMessageLite.GET_MEMOIZED_IS_INITIALIZED;
     }
 }
