@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class EmptySuspendBlock extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope scope = (CoroutineScope) obj;
-        EmptySuspendBlock lambda = (EmptySuspendBlock) create(scope, (Continuation) obj2);
+    public final Object invoke(Object receiver, Object completion) {
+        CoroutineScope scope = (CoroutineScope) receiver;
+        EmptySuspendBlock lambda = (EmptySuspendBlock) create(scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;

@@ -4,7 +4,7 @@ package unnamed;
  * IllegalStateException carrying only a message.
  */
 public final class StateFailure extends IllegalStateException {
-    public StateFailure(String str) {
-        super(str);
+    public StateFailure(String message) {
+        super(message);
     }
 }
