@@ -166,14 +166,13 @@ public abstract class Base64Codec {
 
         // four characters for every three bytes, plus one padded group for the rest
         final int len43 = len / 3 * 4;
-        final byte[] outBuff;
+        final byte[] out;
         // For example, 4 bytes give len43 = 4 plus one padded group, 8 characters in all.
         if (len % 3 > 0) {
-            outBuff = new byte[len43 + 4];
+            out = new byte[len43 + 4];
         } else {
-            outBuff = new byte[len43];
+            out = new byte[len43];
         }
-        final byte[] out = outBuff;
         int outIndex = 0;
         int cL = -1;
 
@@ -198,7 +197,7 @@ public abstract class Base64Codec {
                 if (s == len - 1) {
                     // One leftover byte: 8 bits shifted left by 4 give 12 bits, which become two
                     // characters and two '='.
-                    final int val0 = (src[s] & 0xFF) << 4 | 0;
+                    final int val0 = (src[s] & 0xFF) << 4;
                     out[outIndex++] = table[(val0 >> 6) & 0x3F];
                     out[outIndex++] = table[val0 & 0x3F];
                     out[outIndex++] = EQUAL_SIGN;
@@ -206,7 +205,7 @@ public abstract class Base64Codec {
                 } else if (s == len - 2) {
                     // Two leftover bytes: 16 bits shifted left by 2 give 18 bits, which become
                     // three characters and one '='.
-                    final int val0 = (src[s] & 0xFF) << 10 | (src[s + 1] & 0xFF) << 2 | 0;
+                    final int val0 = (src[s] & 0xFF) << 10 | (src[s + 1] & 0xFF) << 2;
                     out[outIndex++] = table[(val0 >> 12) & 0x3F];
                     out[outIndex++] = table[(val0 >> 6) & 0x3F];
                     out[outIndex++] = table[val0 & 0x3F];
