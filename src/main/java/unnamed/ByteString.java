@@ -1,6 +1,8 @@
 package unnamed;
 
-/** An immutable byte string over an array; subclasses say which part of {@code bytes} they cover. */
+/**
+ * An immutable byte string over an array; subclasses say which part of {@code bytes} they cover.
+ */
 public abstract class ByteString {
     protected final byte[] bytes;
 

@@ -13,8 +13,8 @@ public final class ByteStringSlice extends ByteString {
     }
 
     /**
-     * Checked access: index must lie in [0, length). internalByteAt skips these checks and reads relative to
-     * offset.
+     * Checked access: index must lie in [0, length). internalByteAt skips these checks and reads
+     * relative to offset.
      */
     @Override
     public final byte byteAt(int index) {

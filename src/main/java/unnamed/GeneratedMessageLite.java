@@ -3,7 +3,10 @@ package unnamed;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Base of generated messages: the runtime reaches each message through its hook dynamicMethod(method). */
+/**
+ * Base of generated messages: the runtime reaches each message through its hook
+ * dynamicMethod(method).
+ */
 public abstract class GeneratedMessageLite implements ProtoMessage {
     public static final int GET_MEMOIZED_IS_INITIALIZED = 1;
     public static final int SET_MEMOIZED_IS_INITIALIZED = 2;

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Parses a message of any type that registered its default instance (GeneratedMessageLite.registerDefaultInstance). */
+/**
+ * Parses a message of any type that registered its default instance
+ * (GeneratedMessageLite.registerDefaultInstance).
+ */
 public final class ReflectiveParser implements Parser {
     @Override
     public ProtoMessage parse(Class type, CodedInput input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
