@@ -44,12 +44,12 @@ public abstract class Base64Codec {
             }
 
             // state counts the characters of the current group; 4 and 5 follow padding.
-            // In the alphabet, -1 marks skipped characters and -2 the padding character.
+            // In the alphabet, SKIP marks skipped characters and PAD the padding character.
             int ch = alphabet[encodedBytes[e++] & 0xff];
             switch (state) {
                 case 0:
                     if (ch < 0) {
-                        if (ch != -1) {
+                        if (ch != Base64Tables.SKIP) {
                             Logger.logError("bad base-64");
                             return null;
                         }
@@ -60,7 +60,7 @@ public abstract class Base64Codec {
                     break;
                 case 1:
                     if (ch < 0) {
-                        if (ch != -1) {
+                        if (ch != Base64Tables.SKIP) {
                             Logger.logError("bad base-64");
                             return null;
                         }
@@ -71,12 +71,12 @@ public abstract class Base64Codec {
                     break;
                 case 2:
                     if (ch < 0) {
-                        if (ch == -2) {
+                        if (ch == Base64Tables.PAD) {
                             // Two characters carry 12 bits. The low 4 are fill bits, so one byte
                             // remains.
                             buff[outIndex++] = (byte) (v >> 4);
                             state = 4;
-                        } else if (ch != -1) {
+                        } else if (ch != Base64Tables.SKIP) {
                             Logger.logError("bad base-64");
                             return null;
                         }
@@ -92,12 +92,12 @@ public abstract class Base64Codec {
                         buff[outIndex++] = (byte) (v >> 8);
                         buff[outIndex++] = (byte) v;
                         state = 0;
-                    } else if (ch == -2) {
+                    } else if (ch == Base64Tables.PAD) {
                         // Three characters carry 18 bits. Dropping the low 2 leaves two bytes.
                         buff[outIndex++] = (byte) (v >> 10);
                         buff[outIndex++] = (byte) (v >> 2);
                         state = 5;
-                    } else if (ch != -1) {
+                    } else if (ch != Base64Tables.SKIP) {
                         Logger.logError("bad base-64");
                         return null;
                     }
@@ -105,15 +105,15 @@ public abstract class Base64Codec {
                 case 4:
                     // This is the second padding character. After it, only skipped characters may
                     // follow.
-                    if (ch == -2) {
+                    if (ch == Base64Tables.PAD) {
                         ++state;
-                    } else if (ch != -1) {
+                    } else if (ch != Base64Tables.SKIP) {
                         Logger.logError("bad base-64");
                         return null;
                     }
                     break;
                 case 5:
-                    if (ch != -1) {
+                    if (ch != Base64Tables.SKIP) {
                         Logger.logError("bad base-64");
                         return null;
                     }
